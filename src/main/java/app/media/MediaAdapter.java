@@ -1,0 +1,164 @@
+package app.media;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.y_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.n_2;
+import com.lorleto.videoflip.R;
+import com.lorleto.videoflip.fragment.HomeFragment;
+
+import java.util.List;
+
+import app.binding.ContentBindingBase;
+import app.binding.VideoItemBinding2;
+import app.holder.MediaViewHolder;
+import app.media2.FragmentSwapRunnable;
+import app.media2.PreviewFragment;
+import app.video.EditJob;
+
+import clicks.ClickHandler;
+import decode.DecodeOptions;
+import events.EventHandler;
+import flags.FlagUtils;
+import recycler.ItemPresenter;
+import recycler.RecyclerAdapter;
+import requests.BaseRequest;
+import transitions.FadeTransition;
+import utils.FormatUtils;
+
+/**
+ * Adapter for EditJob items. A tap on the row opens the media and the more button shows its
+ * options. A long press shows a preview overlay until the finger lifts.
+ */
+public final class MediaAdapter extends RecyclerAdapter
+ implements ClickHandler, View.OnTouchListener
+{
+
+ public final EventHandler itemEventHandler = new EventHandler(19, this);
+ public final y_2      fragment;
+ public       List<EditJob> items;
+
+ public Context         context;
+ public PreviewFragment currentMenu;
+
+ public MediaAdapter(y_2 fragment){this.fragment = fragment;}
+
+ @Override public final void onItemClick(View v, ItemPresenter holder)
+ {
+  int position = holder.getPosition();
+  // Ignores positions outside the list, for example from a holder that is no longer bound.
+  if (position >= 0 && position < getItemCount())
+  {
+   EditJob info = items.get(position);
+   int viewId   = v.getId();
+   if (viewId == R.id.layout)
+   {
+    FormatUtils.openMedia(fragment, info);
+    return;
+   }
+
+   if (viewId == R.id.image_view_more)
+   {
+
+    HomeFragment fragment = (HomeFragment) this.fragment;
+    // Drops every pending post on the worker handler, so only the latest options request runs.
+    fragment.workerHandler.removeCallbacksAndMessages(null);
+    fragment.workerHandler
+     .post(new FragmentSwapRunnable(fragment, info, 0));
+   }
+  }
+
+ }
+
+ @Override public final int getItemCount()
+ {
+  return items == null ? 0 : items.size();
+ }
+
+ @Override public final long getItemId(int position)
+ {
+  // Without stable ids every item reports -1. With them, createdTime is the id, so it must differ
+  // between items.
+  if (!hasStableIds) return -1;
+  return items.get(position).createdTime;
+ }
+
+ @Override public final void onAttachedToRecyclerView(RecyclerView recyclerView)
+ {
+  // onBindViewHolder uses this context for its Glide loads.
+  context = recyclerView.getContext();
+ }
+
+ @Override public final void onBindViewHolder(ItemPresenter holder, int position)
+ {
+  EditJob info    = items.get(position);
+  MediaViewHolder viewHolder = (MediaViewHolder) holder;
+
+  VideoItemBinding2 binding = (VideoItemBinding2) viewHolder.binding;
+  binding.item = info;
+  synchronized (binding)
+  {
+   binding.dirtyFlags |= 1L;
+  }
+  binding.b(3);
+  binding.j();
+  binding.d();
+  binding.setNavigator(holder);
+  binding.setPlayerState(this);
+  // An image pill is shown when flags equal 1; any other value gets the video pill.
+  binding.textViewType.setCompoundDrawablesWithIntrinsicBounds(FlagUtils.equal(info.flags, 1) ? R.drawable.pill_image : R.drawable.pill_video, 0, 0, 0);
+
+  com.bumptech.glide.p_2 requests = com.bumptech.glide.b_2.d(context);
+  String sourcePath = info.sourceFile.getAbsolutePath();
+  Context requestContext = requests.k;
+  com.bumptech.glide.b_2 glide = requests.j;
+  BaseRequest request = new n_2(glide, requests, Drawable.class, requestContext)
+   .w(sourcePath)
+   .y(FadeTransition.create());
+  ((n_2) request.set(DecodeOptions.DECODE_FLAG, Boolean.TRUE))
+   .u(binding
+    .imageThumbnail);
+
+  // New listeners are set on every bind, replacing those left by the previous item on a recycled
+  // view.
+  viewHolder.itemView.setOnLongClickListener(new MediaLongClickListener(this, viewHolder));
+  viewHolder.itemView.setOnTouchListener(this);
+ }
+
+ @Override public final boolean onTouch(View v, MotionEvent event)
+ {
+  int action = event.getAction();
+
+  // On release or cancel, an open preview is closed and the event consumed. Otherwise false lets
+  // normal click and long-press handling go on.
+  if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+  {
+   if (currentMenu != null)
+   {
+    currentMenu.d0(false,false);
+    // Clearing the field lets the next long press open a new preview.
+    currentMenu = null;
+    return true;
+   }
+  }
+
+  return false;
+ }
+
+ @Override public final ItemPresenter onCreateViewHolder(RecyclerView recyclerView)
+ {
+  LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
+  MediaViewHolder     holder;
+  ContentBindingBase b = (ContentBindingBase)
+   androidx.databinding.d_2.a(inflater, R.layout.item_media, recyclerView, false);
+  holder = new MediaViewHolder(b);
+  return holder;
+ }
+
+}

@@ -1,0 +1,28 @@
+package app.media2;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.lorleto.videoflip.fragment.HomeFragment;
+
+/**
+ * Vertical-list layout manager that keeps a reference to the home fragment.
+ */
+public final class HomeLayoutManager extends LinearLayoutManager {
+
+    public final HomeFragment homeFragment;
+
+    // CONSTRUCTOR
+    public HomeLayoutManager(HomeFragment fragment) {
+        
+        super(1);
+        this.homeFragment = fragment;
+    }
+    
+    // METHODS
+    @Override
+    public final boolean p() {
+
+        // Returns the superclass result unchanged.
+        return super.p();
+    }
+}

@@ -1,0 +1,276 @@
+package com.lorleto.videoflip.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.activity.i_2;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.lorleto.videoflip.App;
+import com.lorleto.videoflip.R;
+
+import java.io.File;
+
+import app.binding.MediaPlayerBinding;
+import app.binding.MediaPlayerBindingBase;
+
+import listener.ControlsListener;
+
+import app.media2.ImageRequestListener;
+import app.media2.MediaPrepareTask;
+
+import util.FormatUtils;
+
+import app.video.EditJob;
+
+/**
+ * Plays one EditJob's source file on a TextureView. Preparation runs on a worker thread, and UI
+ * updates run on the main looper.
+ */
+public class PlayFragment extends Fragment implements ControlsListener, TextureView.SurfaceTextureListener {
+
+    public MediaPlayerBinding binding;
+    public Context context;
+    public MediaPlayer mediaPlayer;
+    public EditJob mediaItem;
+    public boolean isPrepared;
+    public Handler workerHandler;
+    public Handler mainHandler;
+    public final i_2 progressUpdater = new i_2(13, this);
+    public Surface surface;
+
+    @Override
+    public void F(@NonNull Context context) {
+        super.F(context);
+        this.context = context;
+    }
+
+    @Override
+    public void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+
+        mainHandler = new Handler(Looper.getMainLooper());
+
+        HandlerThread handlerThread = new HandlerThread(getClass().getName());
+        handlerThread.start();
+        workerHandler = new Handler(handlerThread.getLooper());
+
+        final Bundle bundle = o;
+        if (bundle != null) {
+            mediaItem = (EditJob) bundle.getSerializable("ARG_MEDIA_ITEM");
+        }
+        // A missing argument, a missing file or a deleted file closes the screen. Later code reads
+        // mediaItem.sourceFile without a null check.
+        if (mediaItem == null || mediaItem.sourceFile == null || !mediaItem.sourceFile.exists()) {
+            Toast.makeText(context, App.instance.getString(R.string.error_opening_file),
+                    Toast.LENGTH_SHORT).show();
+            ((Activity) context).onBackPressed();
+        }
+    }
+
+    @Override
+    public View H(@NonNull LayoutInflater inflater, ViewGroup container) {
+        MediaPlayerBindingBase bindingImpl = (MediaPlayerBindingBase) (binding = (MediaPlayerBinding) DataBindingUtil.a(
+                inflater, R.layout.fragment_play, container, false));
+        bindingImpl.listener = this;
+        synchronized (bindingImpl) {
+            bindingImpl.dirtyFlags |= 1L;
+        }
+        bindingImpl.b(5);
+        bindingImpl.j();
+
+        // Loading progress is shown and the controls are hidden until playback is prepared.
+        setControlsVisible(false, 0);
+
+        binding.textureView.setSurfaceTextureListener(this);
+        return binding.e;
+    }
+
+    @Override
+    public void Q() {
+        super.Q();
+
+        // Bar colours set here are reset to the app defaults in R below.
+        FormatUtils.setStatusBarColor(context, R.color.rotateFragmentColor);
+        FormatUtils.setNavigationBarColor(context, R.color.rotateFragmentColor);
+    }
+
+    @Override
+    public void R() {
+        super.R();
+
+        FormatUtils.setStatusBarColor(context, R.color.colorPrimary);
+        FormatUtils.setNavigationBarColor(context, R.color.navigationBarColor);
+    }
+
+    @Override
+    public void N() {
+        super.N();
+
+        // The queued progress ticks are dropped before pausing, so none run while the screen is
+        // paused.
+        mainHandler.removeCallbacksAndMessages(null);
+        pausePlayback();
+    }
+
+    @Override
+    public void J() {
+        super.J();
+
+        // Queued preparation and progress work is cleared first, so none of it runs against a
+        // released player or a null binding.
+        workerHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+
+        // pausePlayback touches binding, so it must run before binding is cleared.
+        pausePlayback();
+        if (mediaPlayer != null) {
+            // stop and release each get their own try, so a failing stop (for example, in a state
+            // where stop is not allowed) does not skip release.
+            try {
+                mediaPlayer.stop();
+            } catch (Exception ignore) {}
+            try {
+                mediaPlayer.release();
+            } catch (Exception ignore) {}
+            mediaPlayer = null;
+        }
+
+        binding = null;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int viewId = view.getId();
+
+        if (viewId == R.id.image_view_back) {
+            ((Activity) context).onBackPressed();
+
+        } else if (viewId == R.id.image_view_share) {
+            FormatUtils.shareMedia(context, mediaItem);
+
+        } else if (viewId == R.id.image_view_play_pause) {
+            if (mediaPlayer != null) {
+                try {
+                    if (mediaPlayer.isPlaying()) {
+                        pausePlayback();
+                    } else {
+                        startPlayback();
+                    }
+                } catch (Exception ignore) {}
+            }
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        // The callback can arrive after the view has been torn down.
+        if (binding == null) return;
+
+        workerHandler.post(new MediaPrepareTask(this, 0));
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        // Returning false leaves releasing the texture to this class. The Surface field is
+        // released in the teardown method above.
+        return false;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+
+    }
+
+    public final void loadThumbnail() {
+        RequestManager requestManager = Glide.d(context);
+        File sourceFile = mediaItem.sourceFile;
+        ((RequestBuilder) new RequestBuilder(requestManager.j, requestManager, Drawable.class, requestManager.k)
+                .w(sourceFile)
+                .d(q2.p_2.a))
+                .y(y2.c_2.b())
+                .q(new ImageRequestListener(1, this))
+                .u(binding.previousButton);
+    }
+
+    public final void pausePlayback() {
+        if (mediaPlayer != null) {
+            // Progress ticks are removed before pausing, so the progress display stops with
+            // playback.
+            mainHandler.removeCallbacks(progressUpdater);
+            try {
+                mediaPlayer.pause();
+                binding.playPauseButton.setImageResource(R.drawable.round_play_arrow_24);
+            } catch (Exception ignore) {
+            }
+        }
+    }
+
+    public final void startPlayback() {
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.start();
+                binding.playPauseButton.setImageResource(R.drawable.round_pause_24);
+
+                // Removing before posting keeps at most one progress updater queued.
+                mainHandler.removeCallbacks(progressUpdater);
+                mainHandler.post(progressUpdater);
+            } catch (final Exception ignore) {}
+        }
+    }
+
+    public final void setControlsVisible(boolean visible, int controlsMode) {
+        if (binding == null) return;
+
+        if (visible) {
+            binding.loadingProgress.setVisibility(View.GONE);
+
+            switch (controlsMode) {
+                case 0 -> {
+                    throw null;
+                }
+
+                // Mode 2 shows the seek controls. Other modes hide them but keep their layout
+                // space.
+                case 2 -> binding.seekControlsLayout.setVisibility(View.VISIBLE);
+
+                default -> binding.seekControlsLayout.setVisibility(View.INVISIBLE);
+            }
+        } else {
+            binding.loadingProgress.setVisibility(View.VISIBLE);
+        }
+        binding.controlsLayout.setClickable(visible);
+        final int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+        final View[] viewArray = new View[]{binding.nextButton, binding.controlsLayout};
+        for (final View view : viewArray) {
+            view.setVisibility(visibility);
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package com.lorleto.videoflip.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.res.XmlResourceParser;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.support.v4.media.b_2;
+import android.util.Xml;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import c1.a_2;
+
+import com.lorleto.videoflip.App;
+import com.lorleto.videoflip.R;
+import com.google.android.gms.internal.ads.ni;
+import com.google.android.gms.internal.ads.nl;
+import com.google.android.gms.internal.ads.zp1;
+
+import d4.e0_2;
+import d4.j_2;
+import d4.n2_2;
+import d4.o2_2;
+import d4.o_2;
+
+import f4.i0_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.binding.RecyclerBinding;
+import app.binding.RecyclerBindingBase;
+
+import listener.ControlsListener;
+
+import app.media.ProcessAdapter;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+import receiver.PayloadReceiver;
+
+import ui.ClearQueueListener;
+import app.media2.FragmentObserver;
+
+import util.FormatUtils;
+
+import w1.s0_2;
+import w1.t0_2;
+
+import w3.e_2;
+
+/**
+ * Shows the processing queue with a native ad. Payload broadcasts are received only while the view
+ * exists.
+ */
+public class ProcessingFragment extends Fragment implements ControlsListener {
+
+    public RecyclerBinding binding;
+    public Context context;
+    public ProcessAdapter adLoaderHelper;
+    public final PayloadReceiver payloadReceiver = new PayloadReceiver(4, this);
+
+    @Override
+    public void F(@NonNull Context context) {
+        super.F(context);
+        this.context = context;
+    }
+
+    @Override
+    public void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+
+        final Context context = X();
+        t0_2 dt = new t0_2(context);
+        // Parse errors are rethrown as InflateException with the parser position. The parser is
+        // closed in every case.
+        XmlResourceParser xml = context.getResources().getXml(android.R.transition.slide_right);
+        s0_2 dt1;
+        try {
+            dt1 = dt.b(xml, Xml.asAttributeSet(xml), null);
+        } catch (XmlPullParserException e) {
+            throw new InflateException(e.getMessage(), e);
+        } catch (IOException e) {
+            throw new InflateException(xml.getPositionDescription() + ": " + e.getMessage(), e);
+        } finally {
+            xml.close();
+        }
+        t().i = dt1;
+
+        (adLoaderHelper = new ProcessAdapter(this)).initialize();
+    }
+
+    @Override
+    public View H(@NonNull LayoutInflater inflater, ViewGroup container) {
+        RecyclerBindingBase bindingImpl = (RecyclerBindingBase) (binding = (RecyclerBinding) DataBindingUtil.a(
+                inflater, R.layout.fragment_processing, container, false));
+        bindingImpl.listener = this;
+        synchronized (bindingImpl) {
+            bindingImpl.dirtyFlags |= 1L;
+        }
+        bindingImpl.b(5);
+        bindingImpl.j();
+
+        binding.recyclerView.setHasFixedSize(true);
+        binding.recyclerView.setNestedScrollingEnabled(false);
+
+        new b_2(binding.recyclerView).a();
+
+        binding.setAdapter(adLoaderHelper);
+
+        // Queue updates are observed through FragmentObserver mode 2.
+        App.instance.processingQueue.d(y(), new FragmentObserver(2, this));
+
+        final IntentFilter filter = new IntentFilter();
+        filter.addAction("PAYLOAD_ACTION");
+        // Registered here and removed by hand in the teardown method below. Both must use the same
+        // payloadReceiver instance.
+        c1.b_2.a(context).b(payloadReceiver, filter);
+
+        final View root = binding.e;
+        FrameLayout adContainer = (FrameLayout) root.findViewById(R.id.ad_view_container);
+        Context adContext = root.getContext();
+        zp1.k(adContext, "context cannot be null");
+        b_2 adClient = o_2.f.b;
+        nl adapterCreator = new nl();
+        e0_2 adLoaderBuilder = (e0_2) new j_2(adClient, adContext, "YOUR_NATIVE_AD_UNIT_ID", adapterCreator)
+                .d(adContext, false);
+        androidx.fragment.app.f_2 adLoadedListener = new androidx.fragment.app.f_2(root, adContainer);
+        try {
+            adLoaderBuilder.w3(new ni(1, adLoadedListener));
+        } catch (RemoteException e) {
+            i0_2.k(e, "Failed to add google native ad listener");
+        }
+        e_2 adLoader;
+        try {
+            // If building the loader fails, the error is logged and a loader is built from a fresh
+            // o2_2 instead, so the load call below still runs.
+            adLoader = new e_2(adContext, adLoaderBuilder.d());
+        } catch (RemoteException e) {
+            i0_2.h(e, "Failed to build AdLoader.");
+            o2_2 fallbackParams = new o2_2();
+            adLoader = new e_2(adContext, new n2_2(fallbackParams));
+        }
+        adLoader.a(new w3.f_2(new j2.f_2(18)));
+
+        return binding.e;
+    }
+
+    @Override
+    public void J() {
+        super.J();
+
+        c1.b_2 broadcastManager = c1.b_2.a(context);
+        // The whole removal holds the receiver map's lock, so the receiver map and the per-action
+        // map are changed together.
+        synchronized (broadcastManager.b) {
+            ArrayList records = (ArrayList) broadcastManager.b.remove(payloadReceiver);
+            if (records != null) {
+                // Iterating backwards lets entries be removed by index without skipping any.
+                for (int i = records.size() - 1; i >= 0; i--) {
+                    a_2 record = (a_2) records.get(i);
+                    record.d = true;
+                    for (int j = 0; j < record.a.countActions(); j++) {
+                        String action = record.a.getAction(j);
+                        ArrayList actionRecords = (ArrayList) broadcastManager.c.get(action);
+                        if (actionRecords != null) {
+                            for (int k = actionRecords.size() - 1; k >= 0; k--) {
+                                a_2 actionRecord = (a_2) actionRecords.get(k);
+                                if (actionRecord.b == payloadReceiver) {
+                                    actionRecord.d = true;
+                                    actionRecords.remove(k);
+                                }
+                            }
+                            // An action with no receivers left is dropped from the map entirely.
+                            if (actionRecords.size() <= 0) {
+                                broadcastManager.c.remove(action);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        binding = null;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int viewId = view.getId();
+
+        if (viewId == R.id.image_view_back) {
+            ((Activity) context).onBackPressed();
+
+        } else if (viewId == R.id.button_clear) {
+            // Builds a confirmation dialog. The queue is cleared only by ClearQueueListener when
+            // the clear button is pressed.
+            final LinearLayout layout = new LinearLayout(context);
+            layout.setOrientation(LinearLayout.VERTICAL);
+
+            final TextView textView = new TextView(context);
+            final int padding = context.getResources().getDimensionPixelSize(R.dimen.dialog_margin_text);
+            final ViewGroup.LayoutParams formatLP = FormatUtils.createLayoutParams(padding);
+            textView.setLayoutParams(formatLP);
+            textView.setText(App.instance.getString(R.string.clear_queue_confirm));
+            layout.addView(textView);
+
+            final t5.b_2 alert = new t5.b_2(context);
+            alert.A(App.instance.getString(R.string.clear_queue));
+            alert.B(layout);
+            alert.w(null);
+            alert.z(App.instance.getString(R.string.clear), new ClearQueueListener(2, this));
+            alert.h().show();
+        }
+    }
+}

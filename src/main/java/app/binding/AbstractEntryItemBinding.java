@@ -30,7 +30,7 @@ public abstract class AbstractEntryItemBinding extends ViewDataBinding {
     public AbstractEntryItemBinding(View view, AppCompatImageView iconView,
                                     TextView labelText) {
         // No observable field slots, so the subclass's onFieldChange has nothing to handle.
-        super(view, 0);
+        super((Object) null, view, 0);
         this.iconView = iconView;
         this.labelText = labelText;
     }

@@ -40,7 +40,7 @@ public abstract class AbstractTaskItemBinding extends ViewDataBinding {
                                    LinearLayoutCompat linearLayoutCompat, ContentLoadingProgressBar progressBar,
                                    TextView statusText, TextView titleText) {
         // The 1 matches the single local field id 0 that TaskItemBinding.onFieldChange handles.
-        super(view, 1);
+        super((Object) null, view, 1);
         this.iconView = iconView;
         this.thumbView = thumbView;
         this.actionButton = actionButton;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.lorleto.videoflip.view.MediaTextureView;
 import com.google.android.material.button.MaterialButton;
@@ -22,7 +22,7 @@ import app.ui.ControlsListener;
  * Abstract holder of the video edit screen's views. Every view field is final and is assigned
  * exactly once in the constructor, so no view can be swapped after binding.
  */
-public abstract class ActivityVideoEditBinding extends l_2 {
+public abstract class ActivityVideoEditBinding extends ViewDataBinding {
 
     /**
      * Zero. The constructor below passes a literal 0 rather than this constant, so changing this
@@ -53,7 +53,7 @@ public abstract class ActivityVideoEditBinding extends l_2 {
     public final FrameLayout layoutTrimDragView;
     public final LinearLayoutCompat layoutSeekControls;
     public final ProgressBar progressBarLoading;
-    public final AppCompatSeekBar seekBarProgress;
+    public final AppCompatSeekBar seekBar;
     public final TextView textViewError;
     public final AppCompatTextView textViewProgress;
     public final AppCompatTextView textViewTrimStart;
@@ -86,7 +86,7 @@ public abstract class ActivityVideoEditBinding extends l_2 {
         ProgressBar progressBarLoading, AppCompatSeekBar seekBarProgress, TextView textViewError,
         AppCompatTextView textViewProgress, AppCompatTextView textViewTrimStart,
         AppCompatTextView textViewTrimEnd, MediaTextureView textureViewMedia) {
-        super(root, 0);
+        super((Object) null, root, 0);
         this.buttonCancel = buttonCancel;
         this.buttonDone = buttonDone;
         this.editTextRotate = editTextRotate;
@@ -110,7 +110,7 @@ public abstract class ActivityVideoEditBinding extends l_2 {
         this.layoutTrimDragView = layoutTrimDragView;
         this.layoutSeekControls = layoutSeekControls;
         this.progressBarLoading = progressBarLoading;
-        this.seekBarProgress = seekBarProgress;
+        this.seekBar = seekBarProgress;
         this.textViewError = textViewError;
         this.textViewProgress = textViewProgress;
         this.textViewTrimStart = textViewTrimStart;

@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorleto.videoflip.R;
 
-import app.callback.ClickCallback;
-import app.callback.ClickListener;
+import callback.ClickCallback;
+import callback.ClickListener;
 import app.ui.ControlsListener;
 
 /**
@@ -63,7 +63,7 @@ public final class ActivityVideoEditBindingImpl extends ActivityVideoEditBinding
     public ActivityVideoEditBindingImpl(View root) {
         // 32 is the bindings array length. It must exceed the highest slot read, 31, or
         // bindings[31] throws ArrayIndexOutOfBoundsException.
-        this(root, h(root, 32, sViewsWithIds));
+        this(root, mapBindings(null, root, 32, null, sViewsWithIds));
     }
     /**
      * Each index must hold a view of the type it is cast to, and the arguments must follow the
@@ -134,7 +134,7 @@ public final class ActivityVideoEditBindingImpl extends ActivityVideoEditBinding
         mClickCallback1 = new ClickListener(this, 1, 0);
         // Called only after every listener field is set, because the flag it sets makes c() attach
         // those fields to the views.
-        f();
+        invalidateAll();
     }
 
     /**
@@ -142,7 +142,7 @@ public final class ActivityVideoEditBindingImpl extends ActivityVideoEditBinding
      * which must tell the controls apart by the view. Any other id is ignored.
      */
     @Override
-    public final void onCallbackClick(View view, int sourceId) {
+    public final void onViewClick(View view, int sourceId) {
         switch (sourceId) {
             case 1:
             case 2:
@@ -161,7 +161,7 @@ public final class ActivityVideoEditBindingImpl extends ActivityVideoEditBinding
                 // call cannot cause a NullPointerException.
                 ControlsListener listener = controlsListener;
                 if (listener != null) {
-                    listener.onViewClicked(view);
+                    listener.onClick(view);
                 }
                 break;
             default:
@@ -174,7 +174,7 @@ public final class ActivityVideoEditBindingImpl extends ActivityVideoEditBinding
      * by another thread during the apply survives for the next pass instead of being wiped.
      */
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -203,7 +203,7 @@ public final class ActivityVideoEditBindingImpl extends ActivityVideoEditBinding
      * Reports a pending pass whenever any flag is non-zero, including the initial -1.
      */
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
@@ -214,18 +214,24 @@ public final class ActivityVideoEditBindingImpl extends ActivityVideoEditBinding
      * on.
      */
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        j();
+        requestRebind();
     }
 
     /**
      * Always returns false, whatever field id or object it is given.
      */
     @Override
-    public final boolean i(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The app sets its variables through the typed setters and fields, never by id.
         return false;
     }
 

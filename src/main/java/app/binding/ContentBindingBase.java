@@ -40,7 +40,7 @@ public abstract class ContentBindingBase extends ViewDataBinding {
                               final TextView infoText,
                               final TextView titleText) {
         // No observable fields are watched through this binding.
-        super(rootContainer, 0);
+        super((Object) null, rootContainer, 0);
         this.iconView = iconView;
         this.thumbnailView = thumbnailView;
         this.contentLayout = contentLayout;

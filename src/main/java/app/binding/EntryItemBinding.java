@@ -28,7 +28,7 @@ public final class EntryItemBinding extends AbstractEntryItemBinding implements 
     public EntryItemBinding(View view) {
         // The three slots are the layout, icon and label at 0, 1 and 2. No id lookup table is
         // needed.
-        this(view, ViewDataBinding.h(view, 3, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, null, null));
     }
 
     private EntryItemBinding(View view, Object[] objArr) {
@@ -46,7 +46,7 @@ public final class EntryItemBinding extends AbstractEntryItemBinding implements 
     }
 
     @Override
-    public final void onClick(View view, int i) {
+    public final void onViewClick(View view, int i) {
         ClickHandler handler = this.mClickHandler;
         ItemPresenter adapter = this.mPresenter;
 
@@ -76,7 +76,7 @@ public final class EntryItemBinding extends AbstractEntryItemBinding implements 
         }
         if (itemDirty != 0L) {
             this.iconView.setImageResource(iconRes);
-            com.bumptech.glide.e_2.X(this.labelText, label);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, label);
         }
         // The listener is attached only on a full invalidate.
         if ((8L & dirty) != 0) {
@@ -130,5 +130,11 @@ public final class EntryItemBinding extends AbstractEntryItemBinding implements 
         }
         notifyPropertyChanged(6);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The app sets its variables through the typed setters and fields, never by id.
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
@@ -20,7 +20,7 @@ import app.ui.ControlsListener;
  * Abstract holder of the folder screen's views. View fields are final and set once in the
  * constructor, while the adapter and handler are plain mutable fields.
  */
-public abstract class FragmentFoldersBinding extends l_2 {
+public abstract class FragmentFoldersBinding extends ViewDataBinding {
 
     public static final int NO_FLAGS = 0;
 
@@ -47,7 +47,7 @@ public abstract class FragmentFoldersBinding extends l_2 {
         AppCompatImageView imageViewExpandFolder, AppCompatImageView imageViewClose,
         AppCompatImageView imageViewBack, View viewDivider, ProgressBar progressBar,
         RecyclerView recyclerViewFolders, Spinner spinnerFolder, TextView textViewInfo) {
-        super(root, 0);
+        super((Object) null, root, 0);
         this.adViewContainer = adViewContainer;
         this.buttonCancel = buttonCancel;
         this.editTextSearch = editTextSearch;

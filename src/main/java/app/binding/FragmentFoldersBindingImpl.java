@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorleto.videoflip.R;
 
-import app.callback.ClickCallback;
-import app.callback.ClickListener;
+import callback.ClickCallback;
+import callback.ClickListener;
 import app.media.MediaAdapter;
 import app.ui.ControlsListener;
 
@@ -42,7 +42,7 @@ public final class FragmentFoldersBindingImpl extends FragmentFoldersBinding imp
 
     public FragmentFoldersBindingImpl(View root) {
         // 14 slots cover indices 0 to 13. The highest, 13, is ad_view_container.
-        this(root, h(root, 14, sViewsWithIds));
+        this(root, mapBindings(null, root, 14, null, sViewsWithIds));
     }
     private FragmentFoldersBindingImpl(View root, Object[] bindings) {
         super(root
@@ -76,11 +76,11 @@ public final class FragmentFoldersBindingImpl extends FragmentFoldersBinding imp
         mClickCallback5 = new ClickListener(this, 5, 0);
         // Called after the listener fields are set, because the flag it sets makes c() attach
         // them.
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final void onCallbackClick(View view, int sourceId) {
+    public final void onViewClick(View view, int sourceId) {
         switch (sourceId) {
             case 1:
             case 2:
@@ -92,7 +92,7 @@ public final class FragmentFoldersBindingImpl extends FragmentFoldersBinding imp
                 // check and the call.
                 ControlsListener handler = mViewHandler;
                 if (handler != null) {
-                    handler.onViewClicked(view);
+                    handler.onClick(view);
                 }
                 break;
             default:
@@ -101,7 +101,7 @@ public final class FragmentFoldersBindingImpl extends FragmentFoldersBinding imp
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -126,24 +126,24 @@ public final class FragmentFoldersBindingImpl extends FragmentFoldersBinding imp
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 4 alone also matches the adapter mask of 6, so the first pass sets the current
             // adapter, even if it is null.
             mDirtyFlags = 4L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -158,8 +158,14 @@ public final class FragmentFoldersBindingImpl extends FragmentFoldersBinding imp
             mDirtyFlags |= 2L;
         }
         // notify observers that the adapter property changed
-        b(2);
-        j();
+        notifyPropertyChanged(2);
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The app sets its variables through the typed setters and fields, never by id.
+        return false;
     }
 
 }

@@ -17,7 +17,7 @@ import callback.ClickCallback;
 import callback.ClickListener;
 import com.lorleto.videoflip.R;
 import com.lorleto.videoflip.view.MediaTextureView;
-import handler.ControlsListener;
+import app.ui.ControlsListener;
 
 /**
  * Binding for the player screen. Its only dirty bit is 2, which attaches the three button
@@ -37,7 +37,7 @@ public final class MediaPlayerBinding extends MediaPlayerBindingBase implements 
 
     public MediaPlayerBinding(View view) {
         // 14 covers slots 0 through 13.
-        this(view, ViewDataBinding.h(view, 14, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 14, null, sViewsWithIds));
     }
 
     private MediaPlayerBinding(View view, Object[] objArr) {
@@ -128,6 +128,12 @@ public final class MediaPlayerBinding extends MediaPlayerBindingBase implements 
 
     @Override // androidx.databinding.ViewDataBinding
     public final boolean onFieldChange(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The app sets its variables through the typed setters and fields, never by id.
         return false;
     }
 }

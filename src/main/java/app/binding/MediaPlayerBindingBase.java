@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.ViewDataBinding;
 
 import com.lorleto.videoflip.view.MediaTextureView;
-import handler.ControlsListener;
+import app.ui.ControlsListener;
 
 /**
  * Holds the views of the media player screen. The views are fixed at construction. listener may be
@@ -30,7 +30,7 @@ public abstract class MediaPlayerBindingBase extends ViewDataBinding {
     public final LinearLayoutCompat seekControlsLayout;
     public final ProgressBar loadingProgress;
     public final AppCompatSeekBar seekBar;
-    public final TextView errorText;
+    public final TextView textViewError;
     public final AppCompatTextView progressText;
     public final MediaTextureView textureView;
 
@@ -54,7 +54,7 @@ public abstract class MediaPlayerBindingBase extends ViewDataBinding {
                                   final AppCompatTextView progressText,
                                   final MediaTextureView textureView) {
         // Subclasses watch no observable fields; their onFieldChange returns false.
-        super(rootContainer, 0);
+        super((Object) null, rootContainer, 0);
         this.rewindButton = rewindButton;
         this.mediaImageView = mediaImageView;
         this.playPauseButton = playPauseButton;
@@ -64,7 +64,7 @@ public abstract class MediaPlayerBindingBase extends ViewDataBinding {
         this.seekControlsLayout = seekControlsLayout;
         this.loadingProgress = loadingProgress;
         this.seekBar = seekBar;
-        this.errorText = errorText;
+        this.textViewError = errorText;
         this.progressText = progressText;
         this.textureView = textureView;
     }

@@ -24,7 +24,7 @@ public final class MediaPreviewBinding extends MediaPreviewBindingBase {
     public MediaPreviewBinding(View view) {
         // 6 covers slots 0 through 5. The slot numbers below must match the casts in the
         // constructor.
-        this(view, ViewDataBinding.h(view, 6, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 6, null, sViewsWithIds));
     }
 
     private MediaPreviewBinding(View view, Object[] objArr) {
@@ -72,6 +72,12 @@ public final class MediaPreviewBinding extends MediaPreviewBindingBase {
 
     @Override // androidx.databinding.ViewDataBinding
     public final boolean onFieldChange(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The app sets its variables through the typed setters and fields, never by id.
         return false;
     }
 }

@@ -22,7 +22,7 @@ public abstract class MediaPreviewBindingBase extends ViewDataBinding {
     public final AppCompatImageView thumbnailView;
     public final RelativeLayout mediaLayout;
     public final ProgressBar loadingProgress;
-    public final TextView errorText;
+    public final TextView textViewError;
     public final MediaTextureView textureView;
 
     public MediaPreviewBindingBase(final View rootContainer,
@@ -32,11 +32,11 @@ public abstract class MediaPreviewBindingBase extends ViewDataBinding {
                                    final TextView errorText,
                                    final MediaTextureView textureView) {
         // Subclasses watch no observable fields; their onFieldChange returns false.
-        super(rootContainer, 0);
+        super((Object) null, rootContainer, 0);
         this.thumbnailView = thumbnailView;
         this.mediaLayout = mediaLayout;
         this.loadingProgress = loadingProgress;
-        this.errorText = errorText;
+        this.textViewError = errorText;
         this.textureView = textureView;
     }
 }

@@ -16,7 +16,7 @@ import callback.ClickCallback;
 import callback.ClickListener;
 import com.lorleto.videoflip.R;
 import com.google.android.material.button.MaterialButton;
-import handler.ControlsListener;
+import app.ui.ControlsListener;
 
 /**
  * Dirty bit 2 means the adapter was replaced and bit 4 means a full rebind.
@@ -34,7 +34,7 @@ public final class RecyclerBinding extends RecyclerBindingBase implements ClickC
 
     public RecyclerBinding(View view) {
         // 8 covers slots 0 through 7.
-        this(view, ViewDataBinding.h(view, 8, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 8, null, sViewsWithIds));
     }
 
     private RecyclerBinding(View view, Object[] objArr) {
@@ -126,5 +126,11 @@ public final class RecyclerBinding extends RecyclerBindingBase implements ClickC
         // 4 is the property id announced for the adapter.
         notifyPropertyChanged(4);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The app sets its variables through the typed setters and fields, never by id.
+        return false;
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.ProcessAdapter;
 import com.google.android.material.button.MaterialButton;
-import handler.ControlsListener;
+import app.ui.ControlsListener;
 
 /**
  * Screen with a list, an action button and a thumbnail. Writing the adapter field directly does
@@ -25,7 +25,7 @@ public abstract class RecyclerBindingBase extends ViewDataBinding {
     public final AppCompatImageView thumbnailView;
     public final ProgressBar progressBar;
     public final RecyclerView recyclerView;
-    public final TextView infoText;
+    public final TextView textViewEmpty;
 
     public ProcessAdapter adapter;
 
@@ -42,13 +42,13 @@ public abstract class RecyclerBindingBase extends ViewDataBinding {
                                final RecyclerView recyclerView,
                                final TextView infoText) {
         // Subclasses watch no observable fields.
-        super(rootContainer, 0);
+        super((Object) null, rootContainer, 0);
         this.frameLayout = frameLayout;
         this.actionButton = actionButton;
         this.thumbnailView = thumbnailView;
         this.progressBar = progressBar;
         this.recyclerView = recyclerView;
-        this.infoText = infoText;
+        this.textViewEmpty = infoText;
     }
 
     public abstract void setAdapter(ProcessAdapter adapter);

@@ -19,13 +19,12 @@ import app.video.EditJob;
 import app.video.VideoTask;
 import callback.ClickCallback;
 import callback.ClickListener;
-import datetime.DateFormatHolder;
+import text.DateFormatHolder;
 import flags.FlagUtils;
-import graphics.DrawableLoader;
 import handler.ClickHandler;
 import presenter.ItemPresenter;
-import support.ColorCompat;
-import support.StringHelper;
+import androidx.core.content.ContextCompat;
+import app.text.Texts;
 
 /**
  * List item showing a task with its processing state and progress.
@@ -47,7 +46,7 @@ public final class TaskItemBinding extends AbstractTaskItemBinding implements Cl
     }
 
     public TaskItemBinding(View view) {
-        this(view, ViewDataBinding.h(view, 9, sViewIndexes));
+        this(view, ViewDataBinding.mapBindings(null, view, 9, null, sViewIndexes));
     }
 
     private TaskItemBinding(View view, Object[] objArr) {
@@ -74,7 +73,7 @@ public final class TaskItemBinding extends AbstractTaskItemBinding implements Cl
     }
 
     @Override
-    public final void onClick(View view, int i) {
+    public final void onViewClick(View view, int i) {
         // The click id is ignored. Without a handler the click is dropped, and the presenter may
         // be null.
         ClickHandler handler = this.mClickHandler;
@@ -118,7 +117,7 @@ public final class TaskItemBinding extends AbstractTaskItemBinding implements Cl
                 pass = 0;
             }
             status = DateFormatHolder.formatDate(t);
-            int code = FlagUtils.statusCode(t.pass);
+            int code = FlagUtils.statusCode(pass);
             String state;
             // Status codes: 1 is processing, 2 completed, 3 cancelled and 4 error. Any other code,
             // including 0, reads as queued.
@@ -141,7 +140,7 @@ public final class TaskItemBinding extends AbstractTaskItemBinding implements Cl
             }
             // The title is the state text, followed by " - " and outputName only when outputName
             // is set.
-            title = StringHelper.builderOf(state)
+            title = Texts.startWith(state)
                     .append(t.outputName == null ? "" : " - " + t.outputName).toString();
             prefix = job != null ? job.prefix : null;
             // The cast truncates toward zero, so 42.9 becomes 42.
@@ -181,8 +180,8 @@ public final class TaskItemBinding extends AbstractTaskItemBinding implements Cl
             } else {
                 drawableRes = R.drawable.seekbar_progress_process_queued;
             }
-            tintColor = ColorCompat.getColor(this.e.getContext(), colorRes);
-            progressDrawable = DrawableLoader.load(this.e.getContext(), drawableRes);
+            tintColor = ContextCompat.getColor(getRoot().getContext(), colorRes);
+            progressDrawable = ContextCompat.getDrawable(getRoot().getContext(), drawableRes);
         } else {
             status = null;
             path = null;
@@ -200,15 +199,15 @@ public final class TaskItemBinding extends AbstractTaskItemBinding implements Cl
         }
         if (taskDirty != 0) {
             this.iconView.setImageResource(iconRes);
-            com.bumptech.glide.e_2.X(this.titleLabel, prefix);
-            com.bumptech.glide.e_2.X(this.pathLabel, path);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleLabel, prefix);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pathLabel, path);
             this.progressBar.setProgress(progress);
             this.progressBar.setProgressDrawable(progressDrawable);
-            com.bumptech.glide.e_2.X(this.statusText, status);
-            com.bumptech.glide.e_2.X(this.titleText, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, status);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
             // One tint colours both the title text and the action button.
             titleText.setTextColor(tintColor);
-            if (ViewDataBinding.j >= 21) {
+            if (ViewDataBinding.getBuildSdkInt() >= 21) {
                 this.actionButton.setImageTintList(ColorStateList.valueOf(tintColor));
             }
         }
@@ -272,6 +271,25 @@ public final class TaskItemBinding extends AbstractTaskItemBinding implements Cl
             this.mDirtyFlags |= 4L;
         }
         notifyPropertyChanged(6);
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The app sets its variables through the typed setters and fields, never by id.
+        return false;
+    }
+
+    /**
+     * Observes the task (local field 0), so its notifyChange rebinds the row.
+     */
+    public final void setTask(VideoTask task) {
+        updateRegistration(0, task);
+        this.mTask = task;
+        synchronized (this) {
+            this.mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(3);
         requestRebind();
     }
 }

@@ -8,12 +8,11 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.ViewDataBinding;
 
 import com.lorleto.videoflip.R;
-import com.google.android.gms.internal.ads.yp1;
 import com.google.android.material.imageview.ShapeableImageView;
 import app.video.MediaRecord;
 
 /**
- * Binds a MediaRecord's path and quality into the title. The icon view is not touched here.
+ * Binds a MediaRecord's album and quality into the title. The icon view is not touched here.
  */
 public final class ThumbnailBinding extends ThumbnailBindingBase {
     public static final SparseIntArray sViewsWithIds;
@@ -22,7 +21,7 @@ public final class ThumbnailBinding extends ThumbnailBindingBase {
 
     public ThumbnailBinding(View view) {
         // 3 covers slots 0 through 2.
-        this(view, ViewDataBinding.h(view, 3, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, null, sViewsWithIds));
     }
 
     private ThumbnailBinding(View view, Object[] objArr) {
@@ -55,17 +54,17 @@ public final class ThumbnailBinding extends ThumbnailBindingBase {
         long j2 = j & 3;
         if (j2 != 0) {
             int i;
-            // A null record gives quality 0 and a null path, and both still go into the title.
+            // A null record gives quality 0 and a null album, and both still go into the title.
             if (mediaRecord != null) {
-                str = mediaRecord.path;
+                str = mediaRecord.album;
                 i = mediaRecord.quality;
             } else {
                 i = 0;
             }
-            str = yp1.g(yp1.g(str, " (") + i, ")");
+            str = str + " (" + i + ")";
         }
         if (j2 != 0) {
-            com.bumptech.glide.e_2.X(this.titleText, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, str);
         }
     }
 
@@ -87,6 +86,12 @@ public final class ThumbnailBinding extends ThumbnailBindingBase {
 
     @Override // androidx.databinding.ViewDataBinding
     public final boolean onFieldChange(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The app sets its variables through the typed setters and fields, never by id.
         return false;
     }
 }

@@ -26,7 +26,7 @@ public abstract class ThumbnailBindingBase extends ViewDataBinding {
     public ThumbnailBindingBase(final View rootContainer,
                                 final ShapeableImageView thumbnailView,
                                 final TextView titleText) {
-        super(rootContainer, 0);
+        super((Object) null, rootContainer, 0);
         this.thumbnailView = thumbnailView;
         this.titleText = titleText;
     }

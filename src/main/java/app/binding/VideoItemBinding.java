@@ -14,11 +14,11 @@ import com.lorleto.videoflip.App;
 import com.lorleto.videoflip.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
-import format.FormatUtils;
-import handler.ControlsListener;
+import util.FormatUtils;
+import app.ui.ControlsListener;
 import app.video.EditJob;
 import text.DateFormatHolder;
-import util.FlagUtils;
+import flags.FlagUtils;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public final class VideoItemBinding extends ViewOptionsBinding implements ClickC
 
     public VideoItemBinding(View view) {
         // The count 14 has to cover every slot the constructor reads, 0 through 13.
-        this(view, ViewDataBinding.h(view, 14, VIEWS_WITH_IDS));
+        this(view, ViewDataBinding.mapBindings(null, view, 14, null, VIEWS_WITH_IDS));
     }
 
     private VideoItemBinding(View view, Object[] objArr) {
@@ -157,7 +157,7 @@ public final class VideoItemBinding extends ViewOptionsBinding implements ClickC
             // A null model yields zeros and nulls: the date of epoch millisecond 0, a formatted
             // size of 0, resolution "0 x 0", and a null path, prefix and extension.
             if (model != null) {
-                dateModified = model.dateModified;
+                dateModified = model.fileSize;
                 rotation = model.rotation;
                 width = model.width;
                 flags = model.flags;
@@ -165,7 +165,7 @@ public final class VideoItemBinding extends ViewOptionsBinding implements ClickC
                 prefix = model.prefix;
                 height = model.height;
                 extension = model.extension;
-                fileSize = model.fileSize;
+                fileSize = model.duration;
             } else {
                 fileSize = 0;
                 height = 0;
@@ -216,15 +216,15 @@ public final class VideoItemBinding extends ViewOptionsBinding implements ClickC
             this.buttonShare.setOnClickListener(this.mCallback3);
         }
         if ((j & 5) != 0) {
-            com.bumptech.glide.e_2.X(this.mboundView10, resolution);
-            com.bumptech.glide.e_2.X(this.mboundView11, date);
-            com.bumptech.glide.e_2.X(this.mboundView12, path);
-            com.bumptech.glide.e_2.X(this.mboundView5, prefix);
-            com.bumptech.glide.e_2.X(this.mboundView6, extension);
-            com.bumptech.glide.e_2.X(this.mboundView7, size);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, resolution);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView11, date);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView12, path);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, prefix);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, extension);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, size);
             // The same visibility drives both mboundView8 and mboundView9.
             this.mboundView8.setVisibility(visibility);
-            com.bumptech.glide.e_2.X(this.mboundView9, rotationText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, rotationText);
             this.mboundView9.setVisibility(visibility);
         }
     }
@@ -262,5 +262,11 @@ public final class VideoItemBinding extends ViewOptionsBinding implements ClickC
         // 3 is the property id reported to observers for this model.
         notifyPropertyChanged(3);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The app sets its variables through the typed setters and fields, never by id.
+        return false;
     }
 }

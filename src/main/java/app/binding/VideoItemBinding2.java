@@ -19,9 +19,9 @@ import java.text.SimpleDateFormat;
 import app.video.EditJob;
 import callback.ClickCallback;
 import callback.ClickListener;
-import datetime.DateFormatHolder;
+import text.DateFormatHolder;
 import flags.FlagUtils;
-import formatting.FormatUtils;
+import util.FormatUtils;
 import handler.ClickHandler;
 import presenter.ItemPresenter;
 
@@ -49,7 +49,7 @@ public final class VideoItemBinding2 extends ContentBindingBase implements Click
     }
 
     public VideoItemBinding2(View view) {
-        this(view, ViewDataBinding.h(view, 8, sViewIndexes));
+        this(view, ViewDataBinding.mapBindings(null, view, 8, null, sViewIndexes));
     }
 
     private VideoItemBinding2(View view, Object[] objArr) {
@@ -61,14 +61,14 @@ public final class VideoItemBinding2 extends ContentBindingBase implements Click
 
         FlexboxLayout pillsLayout = (FlexboxLayout) objArr[7];
 
-        imageView.setTag(null);
-        rootLayout.setTag(null);
+        thumbnailView.setTag(null);
+        contentLayout.setTag(null);
         this.textView12 = (TextView) objArr[3];
         this.textView12.setTag(null);
         this.textView13 = (TextView) objArr[4];
         this.textView13.setTag(null);
-        textView10.setTag(null);
-        textView11.setTag(null);
+        titleText.setTag(null);
+        infoText.setTag(null);
         // Lets code that holds only the root view get back to this binding.
         view.setTag(R.id.dataBinding, this);
         // Ids 1 and 2 pick the branch in onClick: the root uses 1 and the image uses 2.
@@ -78,7 +78,7 @@ public final class VideoItemBinding2 extends ContentBindingBase implements Click
     }
 
     @Override
-    public final void onClick(View view, int i) {
+    public final void onViewClick(View view, int i) {
         final ClickHandler clickHandler;
         ItemPresenter itemPresenter;
 
@@ -162,15 +162,15 @@ public final class VideoItemBinding2 extends ContentBindingBase implements Click
         // Listeners are attached only on a full invalidate. The handler and navigator are read at
         // click time, so changing them needs no view update.
         if ((8L & paused2) != 0) {
-            this.imageView.setOnClickListener(this.mCallback2);
-            this.rootLayout.setOnClickListener(this.mCallback1);
+            this.thumbnailView.setOnClickListener(this.mCallback2);
+            this.contentLayout.setOnClickListener(this.mCallback1);
         }
         if ((paused2 & 9L) != 0) {
-            com.bumptech.glide.e_2.X(this.textView12, size);
-            com.bumptech.glide.e_2.X(this.textView13, duration);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView12, size);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView13, duration);
             this.textView13.setVisibility(extVisibility);
-            com.bumptech.glide.e_2.X(this.textView10, extName);
-            com.bumptech.glide.e_2.X(this.textView11, prefix);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, extName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, prefix);
         }
     }
 
@@ -220,5 +220,11 @@ public final class VideoItemBinding2 extends ContentBindingBase implements Click
         }
         notifyPropertyChanged(6);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The app sets its variables through the typed setters and fields, never by id.
+        return false;
     }
 }

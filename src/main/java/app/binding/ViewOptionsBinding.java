@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -14,14 +14,14 @@ import app.video.EditJob;
  * Abstract holder for the options view: four buttons and an icon, all final. The EditJob-typed
  * view model and the handler are mutable and start out null.
  */
-public abstract class ViewOptionsBinding extends l_2 {
+public abstract class ViewOptionsBinding extends ViewDataBinding {
 
     public static final int NO_FLAGS = 0;
 
-    public final MaterialButton buttonCopy;
+    public final MaterialButton buttonOpen;
     public final MaterialButton buttonMove;
     public final MaterialButton buttonDelete;
-    public final MaterialButton buttonRename;
+    public final MaterialButton buttonShare;
     public final ShapeableImageView imageViewIcon;
 
     public EditJob mOptionsViewModel;
@@ -30,11 +30,11 @@ public abstract class ViewOptionsBinding extends l_2 {
     public ViewOptionsBinding(View root,
         MaterialButton buttonCopy, MaterialButton buttonMove, MaterialButton buttonDelete,
         MaterialButton buttonRename, ShapeableImageView imageViewIcon) {
-        super(root, 0);
-        this.buttonCopy = buttonCopy;
+        super((Object) null, root, 0);
+        this.buttonOpen = buttonCopy;
         this.buttonMove = buttonMove;
         this.buttonDelete = buttonDelete;
-        this.buttonRename = buttonRename;
+        this.buttonShare = buttonRename;
         this.imageViewIcon = imageViewIcon;
     }
 

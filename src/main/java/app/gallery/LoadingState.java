@@ -1,11 +1,11 @@
 package app.gallery;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * The fields have no synchronization; they start as false and zero.
  */
-public final class LoadingState extends u0_2 {
+public final class LoadingState extends ViewModel {
     public boolean checked;
     public boolean finished;
     public int index;

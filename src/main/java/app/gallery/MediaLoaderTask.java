@@ -89,7 +89,7 @@ public final class MediaLoaderTask implements Runnable {
                 // This runs on the handler thread. applyFilter drops any queued tasks and posts a
                 // filter pass after this one.
                 mediaViewModel.applyFilter();
-                mediaViewModel.loadingData.f(Boolean.FALSE);
+                mediaViewModel.loadingData.postValue(Boolean.FALSE);
                 // Set last, so refresh raises the loading flag until one full pass has finished.
                 mediaViewModel.loaded = true;
                 break;
@@ -120,7 +120,7 @@ public final class MediaLoaderTask implements Runnable {
                 } else {
                     list.addAll(owner.items);
                 }
-                owner.resultData.f(mediaLists);
+                owner.resultData.postValue(mediaLists);
                 break;
         }
     }

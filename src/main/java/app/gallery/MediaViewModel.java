@@ -6,10 +6,11 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.provider.MediaStore;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.video.EditJob;
+import app.video.MediaLists;
 
 import util.FormatUtils;
 
@@ -19,8 +20,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class MediaViewModel extends u0_2 {
-    public final a0_2 resultData;
+public final class MediaViewModel extends ViewModel {
+    public final MutableLiveData<MediaLists> resultData;
     public boolean loaded;
     public String folder;
     public String query;
@@ -28,7 +29,7 @@ public final class MediaViewModel extends u0_2 {
 
     public ArrayList items;
     public final Handler handler;
-    public final a0_2 loadingData;
+    public final MutableLiveData<Boolean> loadingData;
 
     public ArrayList folders;
 
@@ -40,8 +41,8 @@ public final class MediaViewModel extends u0_2 {
         HandlerThread handlerThread = new HandlerThread(MediaViewModel.class.getName());
         handlerThread.start();
         this.handler = new Handler(handlerThread.getLooper());
-        this.resultData = new a0_2();
-        this.loadingData = new a0_2();
+        this.resultData = new MutableLiveData<>();
+        this.loadingData = new MutableLiveData<>();
     }
 
 
@@ -212,7 +213,7 @@ public final class MediaViewModel extends u0_2 {
         }
         // The loading flag is raised only until the first full load finishes.
         if (!loaded) {
-            this.loadingData.h(Boolean.TRUE);
+            this.loadingData.setValue(Boolean.TRUE);
         }
         // Pending loads and filter passes are dropped; a task that is already running still
         // finishes.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lorleto.videoflip.App;
 import com.lorleto.videoflip.R;
@@ -19,7 +19,7 @@ import app.video.EditJob;
 import app.video.VideoTask;
 
 import flags.FlagUtils;
-import utils.FormatUtils;
+import util.FormatUtils;
 
 /**
  * Positive-button handler. actionType 0 expects a ProcessAdapter owner and a VideoTask target. Any
@@ -53,16 +53,16 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
     if (FlagUtils.equal(info.pass, 1) || FlagUtils.equal(info.pass, 2))
     {
      info.pass = 4;
-     Object queued = App.instance.processingQueue.e;
+     Object queued = App.instance.processingQueue.getValue();
      // A new list without the task is built from the queue's current value and posted through h.
      // The task also leaves App.itemList before its session is cancelled.
      List<VideoTask> itemList = new ArrayList<>(
-      (Collection<VideoTask>) (queued == a0_2.k_3 ? null : queued));
+      (Collection<VideoTask>) queued);
      itemList.remove(info);
 
      App.instance.itemList.remove(info);
 
-     App.instance.processingQueue.h(itemList);
+     App.instance.processingQueue.setValue(itemList);
      if (info.session != null) info.session.cancel();
 
      // Notifications are cleared only once no task is left in itemList.

@@ -6,14 +6,14 @@ import android.graphics.Matrix;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-import pool.BitmapPool;
-import transforms.BitmapTransform;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Glide transform that mirrors and then rotates a bitmap. The key drives the disk cache key,
  * equals and hashCode, so transforms with equal settings share cached results.
  */
-public final class FlipTransformation extends BitmapTransform
+public final class FlipTransformation extends BitmapTransformation
 {
  public final float rotation;
  public final boolean flipHorizontal;

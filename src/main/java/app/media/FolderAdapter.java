@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.n_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.lorleto.videoflip.R;
 
 import java.util.List;
@@ -21,9 +21,8 @@ import app.binding.ThumbnailBindingBase;
 import app.holder.FolderViewHolder;
 import app.video.MediaRecord;
 
-import decode.DecodeOptions;
-import requests.BaseRequest;
-import transitions.FadeTransition;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Drop-down of folders with cover thumbnails. The row whose folderPath equals selectedPath is
@@ -57,7 +56,7 @@ public final class FolderAdapter extends ArrayAdapter
 
   // TextUtils.equals treats two nulls as equal, so a null folderPath matches a null selectedPath.
   // A null typeface restores the default for every other row.
-  if (TextUtils.equals(folders.get(position).folderPath, selectedPath))
+  if (TextUtils.equals(folders.get(position).name, selectedPath))
    folderView.setTypeface(folderView.getTypeface(), Typeface.BOLD);
   else
    folderView.setTypeface(null);
@@ -71,32 +70,30 @@ public final class FolderAdapter extends ArrayAdapter
   LayoutInflater inflater = LayoutInflater.from(parent.getContext());
   // A new binding is inflated on every call; convertView is not used.
   ThumbnailBindingBase binding = (ThumbnailBindingBase)
-   androidx.databinding.d_2.a(inflater, R.layout.item_folder, parent, false);
+   androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.item_folder, parent, false);
   FolderViewHolder viewHolder = new FolderViewHolder(binding);
   MediaRecord folder = folders.get(position);
   ThumbnailBinding itemBinding = (ThumbnailBinding) viewHolder.binding;
-  itemBinding.item = folder;
+  itemBinding.thumbnailState = folder;
   // The dirty bit is set under the binding's own lock, before the calls that follow.
   synchronized (itemBinding)
   {
    itemBinding.dirtyFlags |= 1L;
   }
-  itemBinding.b(3);
-  itemBinding.j();
-  viewHolder.binding.d();
+  itemBinding.notifyPropertyChanged(3);
+  itemBinding.invalidateAll();
+  viewHolder.binding.executePendingBindings();
 
   // Loads the folder's cover into the thumbnail through Glide, with a fade transition and
   // DECODE_FLAG set to true.
-  p_2 requests = com.bumptech.glide.b_2.d(context);
-  String coverPath = folder.coverPath;
-  Context requestContext = requests.k;
-  com.bumptech.glide.b_2 glide = requests.j;
-  BaseRequest request = new n_2(glide, requests, Drawable.class, requestContext)
-   .w(coverPath)
-   .y(FadeTransition.create());
-  ((n_2) request.set(DecodeOptions.DECODE_FLAG, Boolean.TRUE))
-   .u(viewHolder.binding
-    .imageThumbnail);
+  RequestManager requests = Glide.with(context);
+  String coverPath = folder.path;
+  RequestBuilder<Drawable> request = requests.asDrawable()
+   .load(coverPath)
+   .transition(DrawableTransitionOptions.withCrossFade());
+  request.dontAnimate()
+   .into(viewHolder.binding
+    .thumbnailView);
   return viewHolder.itemView;
  }
 

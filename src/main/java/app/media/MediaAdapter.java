@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.RequestBuilder;
 import com.lorleto.videoflip.R;
 import com.lorleto.videoflip.fragment.HomeFragment;
 
@@ -22,15 +22,13 @@ import app.media2.FragmentSwapRunnable;
 import app.media2.PreviewFragment;
 import app.video.EditJob;
 
-import clicks.ClickHandler;
-import decode.DecodeOptions;
+import handler.ClickHandler;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import events.EventHandler;
 import flags.FlagUtils;
-import recycler.ItemPresenter;
+import presenter.ItemPresenter;
 import recycler.RecyclerAdapter;
-import requests.BaseRequest;
-import transitions.FadeTransition;
-import utils.FormatUtils;
+import util.FormatUtils;
 
 /**
  * Adapter for EditJob items. A tap on the row opens the media and the more button shows its
@@ -41,13 +39,13 @@ public final class MediaAdapter extends RecyclerAdapter
 {
 
  public final EventHandler itemEventHandler = new EventHandler(19, this);
- public final y_2      fragment;
+ public final Fragment      fragment;
  public       List<EditJob> items;
 
  public Context         context;
  public PreviewFragment currentMenu;
 
- public MediaAdapter(y_2 fragment){this.fragment = fragment;}
+ public MediaAdapter(Fragment fragment){this.fragment = fragment;}
 
  @Override public final void onItemClick(View v, ItemPresenter holder)
  {
@@ -101,29 +99,27 @@ public final class MediaAdapter extends RecyclerAdapter
   MediaViewHolder viewHolder = (MediaViewHolder) holder;
 
   VideoItemBinding2 binding = (VideoItemBinding2) viewHolder.binding;
-  binding.item = info;
+  binding.videoInfo = info;
   synchronized (binding)
   {
-   binding.dirtyFlags |= 1L;
+   binding.mDirtyFlags |= 1L;
   }
-  binding.b(3);
-  binding.j();
-  binding.d();
+  binding.notifyPropertyChanged(3);
+  binding.invalidateAll();
+  binding.executePendingBindings();
   binding.setNavigator(holder);
   binding.setPlayerState(this);
   // An image pill is shown when flags equal 1; any other value gets the video pill.
-  binding.textViewType.setCompoundDrawablesWithIntrinsicBounds(FlagUtils.equal(info.flags, 1) ? R.drawable.pill_image : R.drawable.pill_video, 0, 0, 0);
+  binding.titleText.setCompoundDrawablesWithIntrinsicBounds(FlagUtils.equal(info.flags, 1) ? R.drawable.pill_image : R.drawable.pill_video, 0, 0, 0);
 
-  com.bumptech.glide.p_2 requests = com.bumptech.glide.b_2.d(context);
+  com.bumptech.glide.RequestManager requests = com.bumptech.glide.Glide.with(context);
   String sourcePath = info.sourceFile.getAbsolutePath();
-  Context requestContext = requests.k;
-  com.bumptech.glide.b_2 glide = requests.j;
-  BaseRequest request = new n_2(glide, requests, Drawable.class, requestContext)
-   .w(sourcePath)
-   .y(FadeTransition.create());
-  ((n_2) request.set(DecodeOptions.DECODE_FLAG, Boolean.TRUE))
-   .u(binding
-    .imageThumbnail);
+  RequestBuilder<Drawable> request = requests.asDrawable()
+   .load(sourcePath)
+   .transition(DrawableTransitionOptions.withCrossFade());
+  request.dontAnimate()
+   .into(binding
+    .iconView);
 
   // New listeners are set on every bind, replacing those left by the previous item on a recycled
   // view.
@@ -141,7 +137,7 @@ public final class MediaAdapter extends RecyclerAdapter
   {
    if (currentMenu != null)
    {
-    currentMenu.d0(false,false);
+    currentMenu.dismiss();
     // Clearing the field lets the next long press open a new preview.
     currentMenu = null;
     return true;
@@ -156,7 +152,7 @@ public final class MediaAdapter extends RecyclerAdapter
   LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
   MediaViewHolder     holder;
   ContentBindingBase b = (ContentBindingBase)
-   androidx.databinding.d_2.a(inflater, R.layout.item_media, recyclerView, false);
+   androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.item_media, recyclerView, false);
   holder = new MediaViewHolder(b);
   return holder;
  }

@@ -44,7 +44,7 @@ public final class MediaLongClickListener implements View.OnLongClickListener
     PreviewFragment mediaOptionsFragment = new PreviewFragment();
     Bundle args = new Bundle();
     args.putSerializable("ARG_MEDIA_ITEM", info);
-    mediaOptionsFragment.b0(args);
+    mediaOptionsFragment.setArguments(args);
     adapter.currentMenu = mediaOptionsFragment;
     fragment.showOverlayFragment(mediaOptionsFragment);
    }

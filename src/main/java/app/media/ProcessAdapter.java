@@ -10,16 +10,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.j_2;
-import androidx.databinding.k_2;
-import androidx.databinding.l_2;
-import androidx.databinding.m_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.n_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.lorleto.videoflip.App;
 import com.lorleto.videoflip.ProcessingService;
 import com.lorleto.videoflip.R;
@@ -34,20 +30,17 @@ import app.binding.TaskItemBinding;
 import app.holder.ProcessViewHolder;
 import app.video.EditJob;
 import app.video.VideoTask;
-import app.work.BindingListener;
 
-import clicks.ClickHandler;
-import compat.ContextHelper;
-import decode.DecodeOptions;
-import dialogs.AlertDialogBuilder;
-import diskcache.CacheStrategy;
+import handler.ClickHandler;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import flags.FlagUtils;
-import listeners.ListenerFactory;
-import recycler.ItemPresenter;
+import presenter.ItemPresenter;
 import recycler.RecyclerAdapter;
-import requests.BaseRequest;
-import transitions.FadeTransition;
-import utils.FormatUtils;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import util.FormatUtils;
 
 /**
  * Adapter for the processing queue of VideoTask items. The action button's effect depends on the
@@ -57,12 +50,12 @@ public final class ProcessAdapter
  extends RecyclerAdapter implements ClickHandler
 {
 
- public final y_2     fragment;
+ public final Fragment     fragment;
  public   List<VideoTask> items;
  public Context context;
  public HashMap holders;
 
- public ProcessAdapter(y_2 fragment)
+ public ProcessAdapter(Fragment fragment)
  {
   this.fragment = fragment;
   holders       = new HashMap<>();
@@ -97,8 +90,8 @@ public final class ProcessAdapter
        args.putSerializable("ARG_MEDIA_ITEM", mediaItem);
        try
        {
-        NavHostFragment.c0(fragment)
-         .i(R.id.action_to_PlayFragment, args);
+        NavHostFragment.findNavController(fragment)
+         .navigate(R.id.action_to_PlayFragment, args);
        } catch (Exception ignored)
        {}
       }
@@ -111,7 +104,7 @@ public final class ProcessAdapter
       info.progress = 0;
       // The payload makes onBindPayload refresh only the bound views, without reloading the
       // thumbnail.
-      observable.notifyRangeChanged(position, "PAYLOAD_ACTION", 1);
+      notifyItemChanged(position, "PAYLOAD_ACTION");
       // The task is added only if absent, with outputName cleared. Both branches put it first,
       // since add(0, info) on an empty list does the same.
       if (!App.instance.itemList.contains(info))
@@ -126,7 +119,7 @@ public final class ProcessAdapter
       // From Android O on, a background start must go through startForegroundService; earlier
       // versions use startService.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-       ContextHelper.startForegroundService(context, intent);
+       ContextCompat.startForegroundService(context, intent);
       else
        context.startService(intent);
      }
@@ -145,13 +138,13 @@ public final class ProcessAdapter
       mediaActionLayout.addView(textView);
 
 
-      AlertDialogBuilder deleteActionDialog = new AlertDialogBuilder(context);
+      MaterialAlertDialogBuilder deleteActionDialog = new MaterialAlertDialogBuilder(context);
       deleteActionDialog
        .setTitle(App.instance.getString(R.string.remove)+ " '" + info.fileName + "'");
       deleteActionDialog
        .setView(mediaActionLayout);
 
-      deleteActionDialog.setIcon(null);
+      deleteActionDialog.setNegativeButton(android.R.string.cancel, null);
       // Confirming runs ActionDialogListener type 0, which removes the task from the queue.
       deleteActionDialog
        .setPositiveButton(App.instance.getString(R.string.remove),
@@ -188,86 +181,27 @@ public final class ProcessAdapter
   ProcessViewHolder viewHolder = (ProcessViewHolder) holder;
   TaskItemBinding binding = (TaskItemBinding) viewHolder.binding;
 
-  // Observe the task in the binding's first listener slot
-  ListenerFactory listenerFactory = l_2.l;
-  register:
-  {
-   // With no task, whatever the first slot observes is detached.
-   if (info == null)
-   {
-    m_2 listener = binding.d[0];
-    if (listener != null)
-     listener.a();
-   }
-   else
-   {
-    m_2 listener = binding.d[0];
-    if (listener != null)
-    {
-     // The slot already observes this task, so registration is skipped.
-     if (listener.c == info)
-      break register;
-     listener.a();
-    }
-    m_2[] listeners = binding.d;
-    m_2 created = listeners[0];
-    // The slot is filled on first use. The shared factory's kind picks the wrapper class, and each
-    // is built with the shared reference queue.
-    if (created == null)
-    {
-     ReferenceQueue queue = l_2.m;
-     switch (listenerFactory.kind)
-     {
-      case 10:
-       created = new k_2(binding, queue).j;
-       break;
-      case 11:
-       created = (m_2) new androidx.appcompat.widget.m_2(binding, queue).k_3;
-       break;
-      case 12:
-       created = (m_2) new BindingListener(binding, queue).weakListener;
-       break;
-      default:
-       created = new j_2(binding, queue).j;
-       break;
-     }
-     listeners[0] = created;
-    }
-    // Detaches the listener before pointing it at the new task, then registers through h.
-    created.a();
-    created.c = info;
-    created.a.h(info);
-   }
-  }
-  binding.item = info;
-  synchronized (binding)
-  {
-   binding.dirtyFlags |= 1L;
-  }
-  binding.b(3);
-  binding.j();
-  binding.d();
-  binding.setNavigator(holder);
-  binding.setPresenter(this);
-  binding.f();
+  binding.setTask(info);
+  binding.executePendingBindings();
+  binding.setPresenter(holder);
+  binding.setClickHandler(this);
+  binding.invalidateAll();
 
-  p_2 requests = com.bumptech.glide.b_2.d(context);
+  RequestManager requests = Glide.with(context);
   File file = info.info.sourceFile;
-  Context requestContext = requests.k;
-  com.bumptech.glide.b_2 glide = requests.j;
   // The thumbnail is the source file with the task's rotation and flips applied.
   // FlipTransformation's key keeps each variant apart in the cache.
-  BaseRequest request = (n_2) new n_2(glide, requests, Drawable.class, requestContext)
-   .w(file)
-   .diskCacheStrategy(CacheStrategy.DEFAULT_STRATEGY);
-  BaseRequest transformed = ((n_2) request
-   .applyTransform(new FlipTransformation(info.rotation,
+  RequestBuilder<Drawable> request = requests.asDrawable()
+   .load(file)
+   .diskCacheStrategy(DiskCacheStrategy.ALL);
+  RequestBuilder<Drawable> transformed = request
+   .transform(new FlipTransformation(info.rotation,
     info.flipHorizontal,
-    info.flipVertical),
-    true)).y(FadeTransition.create());
-  ((n_2) transformed.set(DecodeOptions.DECODE_FLAG, Boolean.TRUE))
-   .u(viewHolder.binding
-    .imageThumbnail);
+    info.flipVertical))
+   .transition(DrawableTransitionOptions.withCrossFade());
+  transformed.dontAnimate()
+   .into(viewHolder.binding
+    .thumbView);
 
  }
 
@@ -280,7 +214,7 @@ public final class ProcessAdapter
   {
    // Any payload only refreshes the bound views
    ProcessViewHolder viewHolder = (ProcessViewHolder) holder;
-   viewHolder.binding.f();
+   viewHolder.binding.invalidateAll();
   }
 
  }
@@ -289,7 +223,7 @@ public final class ProcessAdapter
  {
   LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
   AbstractTaskItemBinding binding = (AbstractTaskItemBinding)
-   androidx.databinding.d_2.a(inflater, R.layout.item_process, recyclerView, false);
+   androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.item_process, recyclerView, false);
   return new ProcessViewHolder(binding);
  }
 

@@ -21,9 +21,8 @@ import app.binding.EntryItemBinding;
 import app.holder.SettingViewHolder;
 import app.video.IconItem;
 
-import checks.ThreadChecks;
-import clicks.ClickHandler;
-import recycler.ItemPresenter;
+import handler.ClickHandler;
+import presenter.ItemPresenter;
 import recycler.RecyclerAdapter;
 import tasks.BackgroundTask;
 
@@ -51,14 +50,11 @@ public final class SettingsAdapter extends RecyclerAdapter implements ClickHandl
    {
     case "CLEAR_CACHE":
 
-     com.bumptech.glide.b_2 glide =
-      com.bumptech.glide.b_2.a(context);
+     com.bumptech.glide.Glide glide =
+      com.bumptech.glide.Glide.get(context);
      // Glide's caches are cleared on the main thread, which is checked first. The AsyncTask then
      // runs BackgroundTask(1) off the main thread.
-     ThreadChecks.assertMainThread();
-     glide.l.e(0L);
-     glide.k.j();
-     glide.n.a();
+     glide.clearMemory();
      AsyncTask.execute(new BackgroundTask(1));
 
      // The toast shows at once, before the background task has finished.
@@ -113,14 +109,14 @@ public final class SettingsAdapter extends RecyclerAdapter implements ClickHandl
   IconItem info           =
    settings.get(position);
   EntryItemBinding binding = (EntryItemBinding) viewHolder.binding;
-  binding.item = info;
+  binding.mItem = info;
   synchronized (binding)
   {
-   binding.dirtyFlags |= 1L;
+   binding.mDirtyFlags |= 1L;
   }
-  binding.b(3);
-  binding.j();
-  viewHolder.binding.d();
+  binding.notifyPropertyChanged(3);
+  binding.invalidateAll();
+  viewHolder.binding.executePendingBindings();
   // The click handler and presenter are set again on every bind, so a recycled holder always
   // points at this adapter.
   viewHolder.binding.setClickHandler(this);
@@ -132,7 +128,7 @@ public final class SettingsAdapter extends RecyclerAdapter implements ClickHandl
   LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
 
   AbstractEntryItemBinding binding = (AbstractEntryItemBinding)
-   androidx.databinding.d_2.a(inflater, R.layout.item_setting, recyclerView, false);
+   androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.item_setting, recyclerView, false);
   return new SettingViewHolder(binding);
  }
 

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.lorleto.videoflip.R;
 import com.lorleto.videoflip.fragment.FlipFragment;
 
-import app.flags.FlagUtils;
+import flags.FlagUtils;
 import app.video.EditJob;
 
 /**

@@ -10,12 +10,12 @@ import com.lorleto.videoflip.App;
 import com.lorleto.videoflip.R;
 import com.lorleto.videoflip.fragment.HomeFragment;
 import com.lorleto.videoflip.fragment.ProcessingFragment;
-import com.google.android.gms.internal.ads.zp1;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.diff.ListDiffCallback;
 import app.gallery.MediaViewModel;
 import app.media.ProcessAdapter;
-import app.recycler.ListDiff;
+import androidx.recyclerview.widget.DiffUtil.DiffResult;
 import app.video.MediaLists;
 import app.video.VideoTask;
 
@@ -43,7 +43,7 @@ public final class FragmentObserver implements Observer {
     @Override
     public final void onChanged(Object object) {
 
-        ListDiff diffResult;
+        DiffResult diffResult;
         int n;
         switch (this.kind) {
             case 0:
@@ -67,38 +67,38 @@ public final class FragmentObserver implements Observer {
                 if (viewModel.folder == null || viewModel.folderMap.containsKey(viewModel.folder)) {
                     // The diff is built from the old items before they are replaced, and
                     // dispatched after the new list is in place.
-                    diffResult = zp1.c(new ListDiffCallback(fragment2.mediaAdapter.items, lists.media, 0));
-                    fragment2.mediaAdapter.items = lists.media;
-                    diffResult.applyTo(fragment2.mediaAdapter);
-                    if (fragment2.mediaAdapter.c() != 0) {
-                        fragment2.binding.textViewEmpty.setText(null);
+                    diffResult = DiffUtil.calculateDiff(new ListDiffCallback(fragment2.mediaLoader.items, lists.failures, 0));
+                    fragment2.mediaLoader.items = lists.failures;
+                    diffResult.dispatchUpdatesTo(fragment2.mediaLoader);
+                    if (fragment2.mediaLoader.getItemCount() != 0) {
+                        fragment2.binding.textViewInfo.setText(null);
                     } else {
                         // With a query such as " cat ", the text reads no_results_for followed by
                         // " 'cat'".
-                        fragment2.binding.textViewEmpty.setText(viewModel.query != null && viewModel.query.length() > 0 ? App.instance.getString(R.string.no_results_for) + " '" + viewModel.query.trim() + "'" : App.instance.getString(R.string.no_media_found));
+                        fragment2.binding.textViewInfo.setText(viewModel.query != null && viewModel.query.length() > 0 ? App.instance.getString(R.string.no_results_for) + " '" + viewModel.query.trim() + "'" : App.instance.getString(R.string.no_media_found));
                     }
                     // One-shot flag, cleared first so later updates keep the current scroll
                     // position.
                     if (fragment2.selectionChanged) {
                         fragment2.selectionChanged = false;
-                        fragment2.binding.recyclerView.l0();
-                        LinearLayoutManager manager = (LinearLayoutManager) fragment2.binding.recyclerView.getLayoutManager();
+                        fragment2.binding.recyclerViewFolders.stopScroll();
+                        LinearLayoutManager manager = (LinearLayoutManager) fragment2.binding.recyclerViewFolders.getLayoutManager();
                         if (manager != null) {
-                            manager.z0(0);
+                            manager.scrollToPositionWithOffset(0, 0);
                         }
                     }
                 } else {
-                    fragment2.binding.spinnerFolders.setSelection(0);
+                    fragment2.binding.spinnerFolder.setSelection(0);
                 }
                 return;
             default:
                 ProcessingFragment fragment3 = (ProcessingFragment) this.fragment;
                 List list = (List) object;
                 fragment3.binding.progressBar.setVisibility(8);
-                ProcessAdapter adapter = fragment3.adapter;
-                ListDiff diffResult2 = zp1.c(new ListDiffCallback(adapter.items, list, 1));
+                ProcessAdapter adapter = fragment3.adLoaderHelper;
+                DiffResult diffResult2 = DiffUtil.calculateDiff(new ListDiffCallback(adapter.items, list, 1));
                 adapter.items = list;
-                diffResult2.applyTo(adapter);
+                diffResult2.dispatchUpdatesTo(adapter);
                 // Maps each task's createdAt to its list index. A duplicate createdAt keeps the
                 // later index.
                 ArrayList copy = new ArrayList(list);
@@ -113,17 +113,17 @@ public final class FragmentObserver implements Observer {
                     map.put(video2.createdAt, i);
                     i++;
                 }
-                adapter.positions = map;
+                adapter.holders = map;
                 // An empty queue hides the list and controls and shows the empty message instead.
-                if (adapter.c() == 0) {
+                if (adapter.getItemCount() == 0) {
                     fragment3.binding.recyclerView.setVisibility(8);
-                    fragment3.binding.layoutControls.setVisibility(8);
+                    fragment3.binding.actionButton.setVisibility(8);
                     fragment3.binding.textViewEmpty.setText(App.instance.getString(R.string.processing_queue_empty));
                     fragment3.binding.textViewEmpty.setVisibility(0);
                     return;
                 }
                 fragment3.binding.recyclerView.setVisibility(0);
-                fragment3.binding.layoutControls.setVisibility(0);
+                fragment3.binding.actionButton.setVisibility(0);
                 fragment3.binding.textViewEmpty.setVisibility(8);
         }
     }

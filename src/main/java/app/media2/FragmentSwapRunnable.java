@@ -6,8 +6,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.lorleto.videoflip.fragment.HomeFragment;
 
-import app.sheet.SettingsSheet;
-import app.util.FormatUtils;
+import util.FormatUtils;
 import app.video.EditJob;
 
 /**
@@ -41,18 +40,18 @@ public final class FragmentSwapRunnable implements Runnable {
             default:
                 DialogFragment dialog = this.fragment.activeDialog;
                 if (dialog != null) {
-                    dialog.d0(false, false);
+                    dialog.dismiss();
                 }
-                SettingsSheet sheet = this.fragment.settingsSheet;
+                SettingsFragment sheet = this.fragment.settingsSheet;
                 if (sheet != null) {
-                    sheet.c0();
+                    sheet.dismiss();
                 }
                 // The new MediaDetailFragment gets the job under ARG_MEDIA_ITEM and becomes
                 // activeDialog before it is shown.
                 Bundle args = new Bundle();
                 args.putSerializable("ARG_MEDIA_ITEM", this.item);
-                MediaDetailFragment fragment2 = new MediaDetailFragment();
-                fragment2.b0(args);
+                MediaOptionsFragment fragment2 = new MediaOptionsFragment();
+                fragment2.setArguments(args);
                 this.fragment.activeDialog = fragment2;
                 this.fragment.showOverlayFragment(fragment2);
         }

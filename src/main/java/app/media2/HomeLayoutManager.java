@@ -14,15 +14,15 @@ public final class HomeLayoutManager extends LinearLayoutManager {
     // CONSTRUCTOR
     public HomeLayoutManager(HomeFragment fragment) {
         
-        super(1);
+        super(fragment.requireContext(), VERTICAL, false);
         this.homeFragment = fragment;
     }
     
     // METHODS
     @Override
-    public final boolean p() {
+    public final boolean canScrollVertically() {
 
         // Returns the superclass result unchanged.
-        return super.p();
+        return super.canScrollVertically();
     }
 }

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.media.ActionDialogListener;
-import alert.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -30,14 +30,12 @@ import com.lorleto.videoflip.App;
 import com.lorleto.videoflip.R;
 import com.lorleto.videoflip.fragment.HomeFragment;
 import app.binding.ViewOptionsBinding;
-import databinding.ViewOptionsBindingImpl;
-import helper.FlagUtils;
-import listener.ControlsListener;
+import app.binding.VideoItemBinding;
+import flags.FlagUtils;
+import app.ui.ControlsListener;
 import listener.HomeCallback;
 import app.video.EditJob;
-import option.ImageOptions;
-import request.RequestOptionsBase;
-import transition.Transitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import util.FormatUtils;
 
 import java.util.ArrayList;
@@ -64,45 +62,43 @@ public class MediaOptionsFragment extends DialogFragment implements ControlsList
         super.onCreate(savedInstanceState);
         // Returns early only when the argument bundle holds an item whose source file still
         // exists. No bundle, a null item or a deleted file all reach d0(false, false).
-        if (o != null) {
-            mediaItem = (EditJob) o.getSerializable("ARG_MEDIA_ITEM");
+        if (getArguments() != null) {
+            mediaItem = (EditJob) getArguments().getSerializable("ARG_MEDIA_ITEM");
             if (mediaItem != null && mediaItem.sourceFile.exists()) {
                 return;
             }
         }
-        d0(false, false);
+        dismiss();
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewOptionsBinding inflated = (ViewOptionsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_more, container, false);
         binding = inflated;
         // Reached when onCreate found no item. The bare root is returned with no listener and no
         // icon load.
         if (mediaItem == null) {
-            return inflated.e;
+            return inflated.getRoot();
         }
         // Binding
-        ViewOptionsBindingImpl bindingImpl = (ViewOptionsBindingImpl) inflated;
+        VideoItemBinding bindingImpl = (VideoItemBinding) inflated;
         // The listener is set on the impl directly, so dirty bit 2 and property 5 are raised by
         // hand to make the pending rebind apply it.
-        bindingImpl.listener = this;
+        bindingImpl.mViewHandler = this;
         synchronized (bindingImpl) {
             bindingImpl.dirtyFlags |= 2L;
         }
         bindingImpl.notifyPropertyChanged(5);
-        bindingImpl.requestRebind();
+        bindingImpl.invalidateAll();
         binding.setOptionsViewModel(mediaItem);
         // Icon
         RequestManager requestManager = Glide.with(context);
         String absolutePath = mediaItem.sourceFile.getAbsolutePath();
-        Context requestContext = requestManager.context;
-        Glide glide = requestManager.glide;
-        RequestOptionsBase options = new RequestBuilder(glide, requestManager, Drawable.class, requestContext)
+        RequestBuilder<Drawable> options = requestManager
                 .load(absolutePath)
-                .transition(Transitions.defaults());
-        ((RequestBuilder) options.set(ImageOptions.TOGGLE, Boolean.TRUE)).into(binding.imageViewIcon);
-        return binding.e;
+                .transition(DrawableTransitionOptions.withCrossFade());
+        options.dontAnimate().into(binding.imageViewIcon);
+        return binding.getRoot();
     }
 
     @Override
@@ -116,7 +112,7 @@ public class MediaOptionsFragment extends DialogFragment implements ControlsList
         // Delete
         if (v.getId() == R.id.button_delete) {
             // d0 runs before checkMediaItem, so it happens whether or not the delete goes ahead.
-            d0(false, false);
+            dismiss();
             EditJob item = mediaItem;
             if (FormatUtils.checkMediaItem(context, item)) {
                 // From Android 11 (API 30) the system shows its own delete confirmation. Older
@@ -143,11 +139,11 @@ public class MediaOptionsFragment extends DialogFragment implements ControlsList
                     textViewContent.setText(App.instance.getString(R.string.delete_file_confirm));
                     dialogLayout.addView(textViewContent);
                     // Show dialog
-                    DialogBuilder builder = new DialogBuilder(context);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
                     // The title is the delete string followed by the item prefix in single quotes.
                     builder.setTitle(App.instance.getString(R.string.delete) + " '" + item.prefix + "'");
                     builder.setView(dialogLayout);
-                    builder.setNegativeAction(null);
+                    builder.setNegativeButton(android.R.string.cancel, null);
                     builder.setPositiveButton(App.instance.getString(R.string.delete), new ActionDialogListener(this, 1, item));
                     builder.create().show();
                 }
@@ -162,7 +158,7 @@ public class MediaOptionsFragment extends DialogFragment implements ControlsList
         else if (v.getId() == R.id.button_play) {
             EditJob item = mediaItem;
             if (FormatUtils.checkMediaItem(context, item)) {
-                d0(false, false);
+                dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("ARG_MEDIA_ITEM", item);
                 try {
@@ -177,7 +173,7 @@ public class MediaOptionsFragment extends DialogFragment implements ControlsList
         else if (v.getId() == R.id.button_edit) {
             EditJob item = mediaItem;
             if (FormatUtils.checkMediaItem(context, item)) {
-                d0(false, false);
+                dismiss();
                 FormatUtils.openEditor(this, item);
             }
         }
@@ -193,13 +189,13 @@ public class MediaOptionsFragment extends DialogFragment implements ControlsList
         super.onDismiss(dialog);
 
         // Home
-        Fragment parentFragment = E;
+        Fragment parentFragment = getParentFragment();
         // A HomeCallback parent is cast to HomeFragment, so only a HomeFragment may host this
         // dialog as a HomeCallback. Clearing the field drops its reference to this dismissed
         // instance.
         if (parentFragment instanceof HomeCallback) {
             HomeFragment fragment = (HomeFragment) parentFragment;
-            fragment.mediaOptionsFragment = null;
+            fragment.activeDialog = null;
         }
     }
 }

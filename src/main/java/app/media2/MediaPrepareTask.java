@@ -6,7 +6,7 @@ import android.view.Surface;
 import com.lorleto.videoflip.fragment.PlayFragment;
 import com.lorleto.videoflip.view.MediaTextureView;
 import app.binding.MediaPlayerBindingBase;
-import helper.FlagUtils;
+import flags.FlagUtils;
 import app.video.EditJob;
 import util.FormatUtils;
 

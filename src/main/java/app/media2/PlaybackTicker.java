@@ -28,11 +28,11 @@ public final class PlaybackTicker implements Runnable {
         switch (this.mode) {
             case 0:
                 // Modes 0 and 1 turn the preview one step back or forward every 15 ms.
-                this.fragment.rotatePreview(this.fragment.viewModel.rotation - 1);
+                this.fragment.rotatePreview(this.fragment.viewModel.index - 1);
                 this.fragment.mainHandler.postDelayed(this, 15L);
                 break;
             case 1:
-                this.fragment.rotatePreview(this.fragment.viewModel.rotation + 1);
+                this.fragment.rotatePreview(this.fragment.viewModel.index + 1);
                 this.fragment.mainHandler.postDelayed(this, 15L);
                 break;
             default:

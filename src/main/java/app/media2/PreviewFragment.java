@@ -19,14 +19,14 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.lorleto.videoflip.R;
 import app.binding.MediaPreviewBindingBase;
 import app.video.EditJob;
-import transition.Transitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.io.File;
 
@@ -34,6 +34,8 @@ import java.io.File;
  * Preview dialog. Playback setup starts only once the texture view's surface exists.
  */
 public class PreviewFragment extends DialogFragment implements TextureView.SurfaceTextureListener {
+
+    public static final int DEFAULT_FLAG = 0;
 
     public Context context;
 
@@ -58,8 +60,8 @@ public class PreviewFragment extends DialogFragment implements TextureView.Surfa
         // mediaItem is assigned inside the condition. d0 runs when there are no arguments or the
         // source file is gone. The handlers are still created either way, since onDestroyView uses
         // them without null checks.
-        if (o == null || !(mediaItem = (EditJob) o.getSerializable("ARG_MEDIA_ITEM")).sourceFile.exists()) {
-            d0(false, false);
+        if (getArguments() == null || !(mediaItem = (EditJob) getArguments().getSerializable("ARG_MEDIA_ITEM")).sourceFile.exists()) {
+            dismiss();
         }
         mainHandler = new Handler(Looper.getMainLooper());
         // The thread is named after this class and backs backgroundHandler for file preparation.
@@ -69,9 +71,9 @@ public class PreviewFragment extends DialogFragment implements TextureView.Surfa
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (MediaPreviewBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_preview, container, false);
-        Dialog dialog = p0;
+        Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             // A transparent window background, so only the layout content shows.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -79,7 +81,7 @@ public class PreviewFragment extends DialogFragment implements TextureView.Surfa
         // The flag refers to the controls: false shows the loading spinner, true hides it.
         setControlsVisible(false);
         binding.textureView.setSurfaceTextureListener(this);
-        return binding.e;
+        return binding.getRoot();
     }
 
     // Clean up
@@ -129,11 +131,11 @@ public class PreviewFragment extends DialogFragment implements TextureView.Surfa
     public final void loadImage() {
         RequestManager requestManager = Glide.with(context);
         File sourceFile = mediaItem.sourceFile;
-        ((RequestBuilder) new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context)
+        requestManager
                 .load(sourceFile)
-                .cacheStrategy(CacheStrategy.DEFAULT))
-                .transition(Transitions.defaults())
-                .q(new ImageRequestListener(2, this))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .addListener(new ImageRequestListener(2, this))
                 .into(binding.thumbnailView);
     }
 

@@ -5,7 +5,7 @@ import android.view.Surface;
 
 import com.lorleto.videoflip.view.MediaTextureView;
 import app.binding.MediaPreviewBindingBase;
-import helper.FlagUtils;
+import flags.FlagUtils;
 import app.video.EditJob;
 import util.FormatUtils;
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.lorleto.videoflip.fragment.FlipFragment;
 import com.lorleto.videoflip.fragment.PlayFragment;
 
-import app.util.FormatUtils;
+import util.FormatUtils;
 
 /**
  * Seek bar handler for kind 0 (FlipFragment) or any other kind (PlayFragment). Progress is in
@@ -33,11 +33,11 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 FlipFragment fragment = (FlipFragment) this.target;
                 // The label reads "elapsed/total", with both parts formatted by
                 // FormatUtils.formatTime.
-                fragment.binding.textViewTime.setText(FormatUtils.formatTime(progress) + "/" + FormatUtils.formatTime(fragment.mediaItem.duration));
+                fragment.binding.textViewProgress.setText(FormatUtils.formatTime(progress) + "/" + FormatUtils.formatTime(fragment.mediaItem.rotation));
                 return;
             default:
                 PlayFragment fragment2 = (PlayFragment) this.target;
-                fragment2.binding.textViewTime.setText(FormatUtils.formatTime(progress) + "/" + FormatUtils.formatTime(fragment2.mediaItem.duration));
+                fragment2.binding.progressText.setText(FormatUtils.formatTime(progress) + "/" + FormatUtils.formatTime(fragment2.mediaItem.rotation));
         }
     }
 

@@ -16,14 +16,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.SettingsAdapter;
-import com.bumptech.glide.d_2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lorleto.videoflip.App;
 import com.lorleto.videoflip.R;
 import com.lorleto.videoflip.fragment.HomeFragment;
 import listener.HomeCallback;
-import model.SettingItem;
-import sheet.BottomSheetFragment;
-import sheet.SheetDialog;
+import app.video.IconItem;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import util.FormatUtils;
 import viewbinding.FragmentSettingBinding;
 
@@ -32,43 +32,29 @@ import java.util.ArrayList;
 /**
  * Bottom sheet listing the settings actions, plus the app version with free storage.
  */
-public class SettingsFragment extends BottomSheetFragment {
+public class SettingsFragment extends BottomSheetDialogFragment {
 
     public FragmentSettingBinding binding;
-    public ArrayList<SettingItem> items;
+    public ArrayList<IconItem> items;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Level 2 is Log.VERBOSE, so the message appears only with verbose FragmentManager
         // logging.
-        if (FragmentManager.isLoggingEnabled(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 2131951903");
-        }
-        i0 = 0;
-        j0 = R.style.BottomSheetDialogStyle;
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogStyle);
 
         // Built once per fragment. List order is display order.
         items = new ArrayList<>();
-        items.add(new SettingItem("CLEAR_CACHE", R.drawable.round_clear_cache_24, App.instance.getString(R.string.clear_cache)));
-        items.add(new SettingItem("PRIVACY_POLICY", R.drawable.round_lock_24, App.instance.getString(R.string.privacy_policy)));
-        items.add(new SettingItem("WRITE_REVIEW", R.drawable.round_star_24, App.instance.getString(R.string.write_review)));
+        items.add(new IconItem("CLEAR_CACHE", R.drawable.round_clear_cache_24, App.instance.getString(R.string.clear_cache)));
+        items.add(new IconItem("PRIVACY_POLICY", R.drawable.round_lock_24, App.instance.getString(R.string.privacy_policy)));
+        items.add(new IconItem("WRITE_REVIEW", R.drawable.round_star_24, App.instance.getString(R.string.write_review)));
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_setting, container, false);
-        // Id of the first view that could not be found
-        int missingId = R.id.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) d_2.k(view, R.id.recycler_view);
-        if (recyclerView != null) {
-            missingId = R.id.rule;
-            View rule = d_2.k(view, R.id.rule);
-            if (rule != null) {
-                missingId = R.id.text_view_version;
-                TextView textViewVersion = (TextView) d_2.k(view, R.id.text_view_version);
-                if (textViewVersion != null) {
-                    binding = new FragmentSettingBinding((ConstraintLayout) view, recyclerView, rule, textViewVersion);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = FragmentSettingBinding.inflate(inflater, container, false);
+        RecyclerView recyclerView = binding.recyclerView;
                     // The three entries are fixed, so adapter changes need not resize the list.
                     recyclerView.setHasFixedSize(true);
                     ((RecyclerView) binding.recyclerView).setAdapter(new SettingsAdapter(items));
@@ -80,12 +66,6 @@ public class SettingsFragment extends BottomSheetFragment {
                     // free space string.
                     versionView.setText(appName + " v3.1 \u00b7 " + Formatter.formatShortFileSize(App.instance, freeSpace) + " " + App.instance.getString(R.string.free_space));
                     return (ConstraintLayout) binding.root;
-                }
-            }
-        }
-        String resourceName = view.getResources().getResourceName(missingId);
-        // Thrown when any of the three views is absent from the layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
     @Override
@@ -97,7 +77,7 @@ public class SettingsFragment extends BottomSheetFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        ((SheetDialog) dialog).getSheetBehavior().setState(3);
+        ((BottomSheetDialog) dialog).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         return dialog;
     }
 
@@ -107,13 +87,13 @@ public class SettingsFragment extends BottomSheetFragment {
 
         // Dismissal clears the parent's reference. A HomeCallback parent must be a HomeFragment
         // for the cast.
-        Fragment parentFragment = E;
+        Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof HomeCallback) {
             HomeFragment fragment = (HomeFragment) parentFragment;
             if ((Object) this instanceof MediaOptionsFragment) {
-                fragment.mediaOptionsFragment = null;
+                fragment.activeDialog = null;
             } else {
-                fragment.settingsFragment = null;
+                fragment.settingsSheet = null;
             }
         }
     }

@@ -5,7 +5,6 @@ import android.widget.RadioGroup;
 
 import com.lorleto.videoflip.App;
 import com.lorleto.videoflip.fragment.FlipFragment;
-import com.google.android.gms.internal.ads.yp1;
 
 public final class SpeedSelectionListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -24,7 +23,7 @@ public final class SpeedSelectionListener implements RadioGroup.OnCheckedChangeL
         SharedPreferences.Editor editor = App.instance.preferences.edit();
         // The speed is stored as a string under this key on every change. apply() commits in
         // memory at once and writes to disk asynchronously.
-        editor.putString("SHARED_PREFERENCES_ENCODE_SPEED", yp1.q(speed));
+        editor.putString("SHARED_PREFERENCES_ENCODE_SPEED", String.valueOf(speed));
         editor.apply();
     }
 }

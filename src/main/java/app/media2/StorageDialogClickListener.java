@@ -11,10 +11,10 @@ import com.lorleto.videoflip.App;
 import com.lorleto.videoflip.R;
 import com.lorleto.videoflip.fragment.FlipFragment;
 
-import app.dialog.DialogBuilder;
-import app.format.DateFormatHolder;
-import app.text.Strings;
-import app.util.FormatUtils;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import text.DateFormatHolder;
+import app.text.Texts;
+import util.FormatUtils;
 import app.video.EditJob;
 
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ public final class StorageDialogClickListener implements DialogInterface.OnClick
         // Free bytes are compared with the job's size. The result decides whether processing
         // starts here or only from the dialog's Proceed button.
         long spaceAvailable = FormatUtils.availableSpace();
-        long spaceRequired = this.item.size;
+        long spaceRequired = this.item.duration;
         int dialogShown = 0;
         // With enough space plus a margin processing starts at once; otherwise warn, offering to proceed only if the file still fits
         boolean canProceed = spaceAvailable > spaceRequired;
@@ -63,18 +63,18 @@ public final class StorageDialogClickListener implements DialogInterface.OnClick
             String message = App.instance.getString(R.string.low_storage_space_text);
             if (canProceed) {
                 // The extra failure text is added only when proceeding is still offered.
-                message = Strings.builder(message).append(App.instance.getString(R.string.conversion_fail_text)).toString();
+                message = Texts.startWith(message).append(App.instance.getString(R.string.conversion_fail_text)).toString();
             }
             SimpleDateFormat simpleDateFormat = DateFormatHolder.format;
             // The label ends with "(required/available)" in short human-readable sizes.
             label.setText((message + " (" + Formatter.formatShortFileSize(App.instance, spaceRequired) + "/" + Formatter.formatShortFileSize(App.instance, spaceAvailable) + ")"));
             container.addView(label);
-            DialogBuilder builder = new DialogBuilder(context);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
             builder.setTitle(App.instance.getString(R.string.low_storage_space_text));
             builder.setView(container);
-            builder.setMessage(null);
+            builder.setNegativeButton(android.R.string.cancel, null);
             if (canProceed) {
-                builder.setPositiveButton(App.instance.getString(R.string.proceed), new DialogButtonListener(4, proceedAction));
+                builder.setPositiveButton(App.instance.getString(R.string.proceed), new DialogClickListener(4, proceedAction));
             }
             builder.create().show();
             dialogShown = 1;

@@ -30,8 +30,8 @@ public final class TrimHandleTouchListener implements View.OnTouchListener {
 
         this.fragment = fragment;
         this.startPadding = fragment.binding.seekBar.getPaddingStart();
-        this.startHalf = fragment.binding.imageViewTrimStart.getWidth() / 2.0f;
-        this.endHalf = fragment.binding.imageViewTrimEnd.getWidth() / 2.0f;
+        this.startHalf = fragment.binding.imageViewClose.getWidth() / 2.0f;
+        this.endHalf = fragment.binding.imageViewExpand.getWidth() / 2.0f;
         // Handle centres are kept over the track. A seek bar at x 20, width 1000, padding 16, with
         // handles 40 wide, gives minX 16 and maxX 984. End padding is taken to equal start
         // padding.
@@ -40,8 +40,8 @@ public final class TrimHandleTouchListener implements View.OnTouchListener {
         float f = fragment.binding.seekBar.getWidth() - this.startPadding * 2;
         if (f > 0.0f) {
             // That track is 968 px wide, so a 9680 ms clip gives pixelToMs 10 and msToPixel 0.1.
-            this.pixelToMs = Math.max(0.0f, fragment.mediaItem.duration / f);
-            this.msToPixel = Math.max(0.0f, f / fragment.mediaItem.duration);
+            this.pixelToMs = Math.max(0.0f, fragment.mediaItem.rotation / f);
+            this.msToPixel = Math.max(0.0f, f / fragment.mediaItem.rotation);
         }
         this.enabled = true;
         updateTrimHandles();
@@ -49,15 +49,15 @@ public final class TrimHandleTouchListener implements View.OnTouchListener {
 
     public final void updateTrimHandles() {
 
-        View trimStart = this.fragment.binding.imageViewTrimStart;
+        View trimStart = this.fragment.binding.imageViewClose;
         float f = (float) this.startPadding;
-        float f2 = (float) this.fragment.viewModel.trimStart;
+        float f2 = (float) this.fragment.viewModel.startTime;
         float f3 = this.msToPixel;
         // The handle centre goes to padding + ms × msToPixel and is then clamped to minX..maxX.
         trimStart.setX(Math.max(this.minX, Math.min(this.maxX, ((f + (f2 * f3)) - this.startHalf))));
-        View trimEnd = this.fragment.binding.imageViewTrimEnd;
+        View trimEnd = this.fragment.binding.imageViewExpand;
         float f4 = (float) this.startPadding;
-        float f5 = (float) this.fragment.viewModel.trimEnd;
+        float f5 = (float) this.fragment.viewModel.endTime;
         float f6 = this.msToPixel;
         trimEnd.setX(Math.max(this.minX, Math.min(this.maxX, (f4 + (f5 * f6)) - this.endHalf)));
     }
@@ -85,10 +85,10 @@ public final class TrimHandleTouchListener implements View.OnTouchListener {
                     FlipFragment flipFragment = this.fragment;
                     // The position is converted back from the handle centre and clamped to
                     // 0..duration.
-                    flipFragment.viewModel.trimStart = (long) Math.max(0.0f, Math.min((float) flipFragment.mediaItem.duration, ((flipFragment.binding.imageViewTrimStart.getX() + this.startHalf) - ((float) this.startPadding)) * this.pixelToMs));
+                    flipFragment.viewModel.startTime = (long) Math.max(0.0f, Math.min((float) flipFragment.mediaItem.rotation, ((flipFragment.binding.imageViewClose.getX() + this.startHalf) - ((float) this.startPadding)) * this.pixelToMs));
                 } else if (v.getId() == R.id.image_view_trim_end) {
                     FlipFragment flipFragment2 = this.fragment;
-                    flipFragment2.viewModel.trimEnd = (long) Math.max(0.0f, Math.min((float) flipFragment2.mediaItem.duration, ((flipFragment2.binding.imageViewTrimEnd.getX() + this.endHalf) - ((float) this.startPadding)) * this.pixelToMs));
+                    flipFragment2.viewModel.endTime = (long) Math.max(0.0f, Math.min((float) flipFragment2.mediaItem.rotation, ((flipFragment2.binding.imageViewExpand.getX() + this.endHalf) - ((float) this.startPadding)) * this.pixelToMs));
                 }
                 int i = FlipFragment.DEFAULT_VALUE;
                 this.fragment.updateTrimLabels();

@@ -30,17 +30,17 @@ public final class VisibilityErrorListener implements MediaPlayer.OnErrorListene
         switch (this.kind) {
             case 0:
                 FlipFragment fragment = (FlipFragment) this.target;
-                fragment.binding.imageViewPreview.setVisibility(8);
+                fragment.binding.imageViewFlipVertical.setVisibility(8);
                 fragment.binding.textViewError.setVisibility(0);
                 return true;
             case 1:
                 PlayFragment fragment2 = (PlayFragment) this.target;
-                fragment2.binding.imageViewPreview.setVisibility(8);
+                fragment2.binding.mediaImageView.setVisibility(8);
                 fragment2.binding.textViewError.setVisibility(0);
                 return true;
             default:
                 PreviewFragment fragment3 = (PreviewFragment) this.target;
-                fragment3.binding.imageViewPreview.setVisibility(8);
+                fragment3.binding.thumbnailView.setVisibility(8);
                 fragment3.binding.textViewError.setVisibility(0);
                 return true;
         }

@@ -7,6 +7,7 @@ public final class EditJob implements Serializable {
     public boolean hasAudio;
     public String extension;
     public String fileName;
+    public String folderPath;
     public File sourceFile;
     public long fileSize;
     public long duration;

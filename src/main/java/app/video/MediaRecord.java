@@ -1,10 +1,10 @@
 package app.video;
 
 /**
- * Holds one media file's codec, name, quality, size and path.
+ * Holds one media file's album, name, quality, size and path.
  */
 public final class MediaRecord {
-    public String codec;
+    public String album;
     public String name;
     public int quality;
     public long size;

@@ -5,7 +5,7 @@ import app.text.Texts;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
-import app.files.FormatUtils;
+import util.FormatUtils;
 
 import com.arthenica.ffmpegkit.FFmpegSession;
 import com.lorleto.videoflip.App;
@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import app.support.FlagUtils;
+import flags.FlagUtils;
 
 /**
  * Builds one ffmpeg command line for an EditJob and picks an output name that does not clash.
  */
-public final class VideoTask extends androidx.databinding.a_2 {
+public final class VideoTask extends androidx.databinding.BaseObservable {
 
     public boolean trimmed;
     public FFmpegSession session;

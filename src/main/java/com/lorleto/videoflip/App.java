@@ -17,7 +17,7 @@ import android.os.Environment;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.arthenica.ffmpegkit.Level;
@@ -38,7 +38,7 @@ public class App extends Application {
     public static final String moviesDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/VideoFlip/";
     public static final String picturesDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/VideoFlip/";
     public static App instance;
-    public a0_2 processingQueue;
+    public MutableLiveData processingQueue;
     public ArrayList itemList;
     public SharedPreferences preferences;
 
@@ -48,7 +48,7 @@ public class App extends Application {
         // Set before anything else here, because ProcessingService and other code reach the
         // application through App.instance.
         instance = this;
-        processingQueue = new a0_2(new ArrayList());
+        processingQueue = new MutableLiveData(new ArrayList());
         itemList = new ArrayList();
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         FFmpegKitConfig.setLogLevel(Level.AV_LOG_PANIC);

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.ActivityVideoEditBindingImpl;
@@ -53,7 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int bindingIndex = layoutIds.get(layoutId);
         // SparseIntArray.get returns 0 for an absent key, so a layout not in the table gives null
         // rather than an exception.
@@ -123,12 +124,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Never builds a binding from several views. It only fails when the first view of a known
         // layout has no tag; an empty array returns null.
         if (views.length != 0 && layoutIds.get(layoutId) > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
+        return null;
+    }
+
+    /**
+     * Layout id for a root tag "layout/<name>_0" of the table above; 0 for any other tag.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/fragment_flip_0":
+                return R.layout.fragment_flip;
+            case "layout/fragment_home_0":
+                return R.layout.fragment_home;
+            case "layout/fragment_more_0":
+                return R.layout.fragment_more;
+            case "layout/fragment_play_0":
+                return R.layout.fragment_play;
+            case "layout/fragment_preview_0":
+                return R.layout.fragment_preview;
+            case "layout/fragment_processing_0":
+                return R.layout.fragment_processing;
+            case "layout/item_folder_0":
+                return R.layout.item_folder;
+            case "layout/item_media_0":
+                return R.layout.item_media;
+            case "layout/item_process_0":
+                return R.layout.item_process;
+            case "layout/item_setting_0":
+                return R.layout.item_setting;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * The names of this app's binding variables were not kept, so none is reported here; id 0
+     * ("_all") comes from the base adapters mapper.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
         return null;
     }
 }

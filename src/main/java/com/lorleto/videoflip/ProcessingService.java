@@ -6,23 +6,20 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 
-import androidx.appcompat.widget.a0_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import broadcast.BroadcastHub;
-import broadcast.ReceiverEntry;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.lorleto.videoflip.activity.MainActivity;
 
-import compat.NotificationBuilder;
-import compat.NotificationChannels;
-import compat.ServiceForeground;
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -32,7 +29,7 @@ import java.util.concurrent.Executors;
 
 import text.DateFormatHolder;
 
-import util.FlagUtils;
+import flags.FlagUtils;
 
 import app.video.VideoTask;
 
@@ -49,7 +46,7 @@ public class ProcessingService extends Service {
     public long itemId;
     public NotificationManager notificationManager;
     public HashSet activeItems;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public PowerManager.WakeLock wakeLock;
 
     /**
@@ -59,73 +56,8 @@ public class ProcessingService extends Service {
     public static void notifyItemChanged(long id) {
         Intent intent = new Intent("PAYLOAD_ACTION");
         intent.putExtra("PAYLOAD_ITEM_ID", id);
-        BroadcastHub hub = BroadcastHub.getInstance(App.instance);
         // Queues the intent for every local receiver whose filter matches it
-        synchronized (hub.receiversLock) {
-            String action = intent.getAction();
-            String type = intent.resolveTypeIfNeeded(hub.appContext.getContentResolver());
-            Uri data = intent.getData();
-            String scheme = intent.getScheme();
-            Set<String> categories = intent.getCategories();
-            boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
-            if (debug) {
-                Log.v("LocalBroadcastManager", "Resolving type " + type + " scheme " + scheme + " of intent " + intent);
-            }
-            // Matching is keyed by action; with no entries for it, nothing is queued.
-            ArrayList entries = (ArrayList) hub.actions.get(intent.getAction());
-            if (entries != null) {
-                if (debug) {
-                    Log.v("LocalBroadcastManager", "Action list: " + entries);
-                }
-                ArrayList receivers = null;
-                for (int index = 0; index < entries.size(); index++) {
-                    ReceiverEntry entry = (ReceiverEntry) entries.get(index);
-                    if (debug) {
-                        Log.v("LocalBroadcastManager", "Matching against filter " + entry.filter);
-                    }
-                    // A set broadcasting flag means the entry has already been collected in this
-                    // pass, so it is not added twice.
-                    if (entry.broadcasting) {
-                        if (debug) {
-                            Log.v("LocalBroadcastManager", "  Filter's target already added");
-                        }
-                    } else {
-                        int match = entry.filter.match(action, type, scheme, data, categories, "LocalBroadcastManager");
-                        if (match >= 0) {
-                            if (debug) {
-                                Log.v("LocalBroadcastManager",
-                                        "  Filter matched!  match=0x" + Integer.toHexString(match));
-                            }
-                            if (receivers == null) {
-                                receivers = new ArrayList();
-                            }
-                            receivers.add(entry);
-                            entry.broadcasting = true;
-                        } else if (debug) {
-                            // The negative match codes map -4 to category, -3 to action, -2 to
-                            // data and -1 to type.
-                            Log.v("LocalBroadcastManager",
-                                    "  Filter did not match: " + (match != -4
-                                    ? match != -3 ? match != -2 ? match != -1 ? "unknown reason" : "type" : "data"
-                                    : "action" : "category"));
-                        }
-                    }
-                }
-                if (receivers != null) {
-                    // The flags are cleared while the lock is still held, so the next broadcast
-                    // can match these entries again.
-                    for (int index = 0; index < receivers.size(); index++) {
-                        ((ReceiverEntry) receivers.get(index)).broadcasting = false;
-                    }
-                    hub.pendingBroadcasts.add(new a0_2(intent, 7, receivers));
-                    // At most one message 1 is kept pending; it delivers every broadcast queued by
-                    // then.
-                    if (!hub.handler.hasMessages(1)) {
-                        hub.handler.sendEmptyMessage(1);
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(App.instance).sendBroadcast(intent);
     }
 
     /**
@@ -141,15 +73,13 @@ public class ProcessingService extends Service {
                 notificationManager.cancelAll();
             } else {
                 String string = App.instance.getString(R.string.finished);
-                NotificationBuilder builder = notificationBuilder;
-                builder.contentTitle = NotificationBuilder.limitLength(string);
-                builder.contentText = NotificationBuilder.limitLength(null);
+                NotificationCompat.Builder builder = notificationBuilder;
+                builder.setContentTitle(string);
+                builder.setContentText(null);
                 // Undoes flag 2 set in onCreate and zeroes the progress fields, so the final
                 // notification shows no progress.
-                builder.setFlag(2, false);
-                builder.progressMax = 0;
-                builder.progress = 0;
-                builder.progressIndeterminate = false;
+                builder.setOngoing(false);
+                builder.setProgress(0, 0, false);
                 notificationManager.notify(207, notificationBuilder.build());
             }
         }
@@ -157,12 +87,10 @@ public class ProcessingService extends Service {
 
     public final void updateNotification(VideoTask videoTask) {
         String summary = DateFormatHolder.format(videoTask);
-        NotificationBuilder builder = notificationBuilder;
-        builder.contentText = NotificationBuilder.limitLength(summary);
-        builder.progressMax = 100;
+        NotificationCompat.Builder builder = notificationBuilder;
+        builder.setContentText(summary);
         // Progress is out of 100; the cast drops the fraction, so 42.9 shows as 42.
-        builder.progress = (int) videoTask.progress;
-        builder.progressIndeterminate = false;
+        builder.setProgress(100, (int) videoTask.progress, false);
         notificationManager.notify(207, notificationBuilder.build());
     }
 
@@ -188,24 +116,23 @@ public class ProcessingService extends Service {
         // Notification channels exist only from API 26; this channel id must equal the one passed
         // to the builder.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannels.prepare();
-            NotificationChannel channel = NotificationChannels.create(notificationId, App.instance.getString(R.string.app_name));
+            NotificationChannel channel = new NotificationChannel(notificationId, App.instance.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
             channel.setDescription(App.instance.getString(R.string.app_name));
             notificationManager.createNotificationChannel(channel);
         }
-        NotificationBuilder builder = new NotificationBuilder(this, notificationId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationId);
         String string = App.instance.getString(R.string.processing);
-        builder.contentTitle = NotificationBuilder.limitLength(string);
-        builder.notification.icon = R.drawable.ic_stat_icon;
-        builder.setFlag(2, true);
-        builder.setFlag(16, true);
-        builder.showWhen = false;
-        builder.contentIntent = activity;
+        builder.setContentTitle(string);
+        builder.setSmallIcon(R.drawable.ic_stat_icon);
+        builder.setOngoing(true);
+        builder.setAutoCancel(true);
+        builder.setShowWhen(false);
+        builder.setContentIntent(activity);
         notificationBuilder = builder;
 
         Notification notification = notificationBuilder.build();
         if (Build.VERSION.SDK_INT >= 34) {
-            ServiceForeground.start(this, notification);
+            startForeground(207, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
             startForeground(207, notification);
         }

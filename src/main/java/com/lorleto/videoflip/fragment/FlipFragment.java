@@ -1,6 +1,7 @@
 package com.lorleto.videoflip.fragment;
 
-import a0.e_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,14 +31,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.i2_2;
 import androidx.appcompat.widget.x2_2;
-import androidx.databinding.d_2;
-import androidx.fragment.app.y_2;
-import androidx.lifecycle.a0_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.binding.ActivityVideoEditBinding;
 import app.binding.ActivityVideoEditBindingImpl;
-import app.controls.ControlsListener;
+import app.ui.ControlsListener;
 import app.gallery.LoadingState;
 import app.media2.DialogClickListener;
 import app.media2.DialogDismissListener;
@@ -46,18 +47,21 @@ import app.media2.PlaybackTicker;
 import app.media2.SaveRequest;
 import app.media2.SurfaceReadyTask;
 import app.media2.TrimHandleTouchListener;
-import app.util.FormatUtils;
+import util.FormatUtils;
 import app.video.EditJob;
 import app.video.VideoTask;
 
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.lorleto.videoflip.App;
 import com.lorleto.videoflip.ProcessingService;
 import com.lorleto.videoflip.R;
 
-import f.f_2;
-import f.j_2;
-import f.m_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,16 +73,16 @@ import java.util.concurrent.TimeUnit;
 /**
  * Fragment for editing video.
  */
-public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchListener, View.OnLongClickListener,
+public class FlipFragment extends Fragment implements ControlsListener, View.OnTouchListener, View.OnLongClickListener,
         TextureView.SurfaceTextureListener {
-    public static final int NONE = 0;
-    public boolean prepared;
+    public static final int DEFAULT_VALUE = 0;
+    public boolean seeking;
     public EditJob mediaItem;
     public MediaPlayer mediaPlayer;
     public Context context;
     public Surface surface;
     public ActivityVideoEditBinding binding;
-    public j_2 dialog;
+    public AlertDialog dialog;
     public Handler mainHandler;
     public Handler workerHandler;
     public LoadingState viewModel;
@@ -135,16 +139,16 @@ public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchL
     }
 
     @Override
-    public void F(Context context) {
-        super.F(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void G(final Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        viewModel = new androidx.activity.result.c_2(this).k(LoadingState.class);
+        viewModel = new ViewModelProvider(this).get(LoadingState.class);
         mainHandler = new Handler(Looper.getMainLooper());
         // The thread must be started before getLooper, or no looper is available for the worker
         // handler.
@@ -152,8 +156,8 @@ public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchL
         thread.start();
         workerHandler = new Handler(thread.getLooper());
 
-        if (o != null) {
-            mediaItem = (EditJob) o.getSerializable("ARG_MEDIA_ITEM");
+        if (getArguments() != null) {
+            mediaItem = (EditJob) getArguments().getSerializable("ARG_MEDIA_ITEM");
         }
 
         // Without a readable source file, the fragment shows an error and leaves through the back
@@ -165,17 +169,17 @@ public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchL
     }
 
     @Override
-    public View H(LayoutInflater inflater, final ViewGroup container) {
-        binding = d_2.a(inflater, R.layout.fragment_flip, container, false);
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_flip, container, false);
         final ActivityVideoEditBindingImpl bindingImpl = (ActivityVideoEditBindingImpl) binding;
-        bindingImpl.fragment = this;
+        bindingImpl.controlsListener = this;
 
         synchronized (bindingImpl) {
-            bindingImpl.dirtyFlags |= 1L;
+            bindingImpl.mDirtyFlags |= 1L;
         }
 
-        bindingImpl.b(5);
-        bindingImpl.j();
+        bindingImpl.notifyPropertyChanged(5);
+        bindingImpl.invalidateAll();
         // This starts in the loading state with the spinner shown. State 0 is accepted here only
         // because finished is false.
         updateControls(false, 0);
@@ -186,34 +190,34 @@ public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchL
         binding.imageViewSeekForward.setOnLongClickListener(this);
         binding.editTextRotate.addTextChangedListener(textWatcher);
         binding.viewDivider.setOnTouchListener(new i2_2(1, this));
-        return binding.e;
+        return binding.getRoot();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onStart() {
+        super.onStart();
         FormatUtils.setStatusBarColor(context, R.color.rotateFragmentColor);
         FormatUtils.setNavigationBarColor(context, R.color.rotateFragmentColor);
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onStop() {
+        super.onStop();
         FormatUtils.setStatusBarColor(context, R.color.colorPrimary);
         FormatUtils.setNavigationBarColor(context, R.color.navigationBarColor);
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onPause() {
+        super.onPause();
         // Clearing the main handler also stops the repeating rotation and playback tickers.
         mainHandler.removeCallbacksAndMessages(null);
         pausePlayback();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Queued work is cleared first so no posted task or ticker runs against a released player
         // or a null binding.
         workerHandler.removeCallbacksAndMessages(null);
@@ -278,13 +282,13 @@ public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchL
                 textView.setLayoutParams(FormatUtils.createMarginParams(context.getResources().getDimensionPixelSize(R.dimen.dialog_margin_text)));
                 textView.setText(App.instance.getString(R.string.reset_transformations_confirm));
                 linearLayout.addView(textView);
-                final t5.b_2 dialogBuilder = new t5.b_2(context);
-                dialogBuilder.A(App.instance.getString(R.string.reset));
-                dialogBuilder.B(linearLayout);
-                dialogBuilder.w(null);
-                dialogBuilder.z(App.instance.getString(R.string.reset), new DialogClickListener(0, this));
-                ((f_2) dialogBuilder.l).k = new DialogDismissListener(this, 0);
-                dialog = dialogBuilder.h();
+                final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
+                dialogBuilder.setTitle(App.instance.getString(R.string.reset));
+                dialogBuilder.setView(linearLayout);
+                dialogBuilder.setNegativeButton(android.R.string.cancel, null);
+                dialogBuilder.setPositiveButton(App.instance.getString(R.string.reset), new DialogClickListener(0, this));
+                dialogBuilder.setOnDismissListener(new DialogDismissListener(this, 0));
+                dialog = dialogBuilder.create();
                 dialog.show();
             }
         } else if (id == R.id.button_save) {
@@ -304,12 +308,13 @@ public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchL
                     textView2.setLayoutParams(FormatUtils.createMarginParams(context.getResources().getDimensionPixelSize(R.dimen.dialog_margin_text)));
                     textView2.setText(App.instance.getString(R.string.trim_duration_error) + " (" + FormatUtils.formatTime(mediaItem.rotation) + ").");
                     linearLayout2.addView(textView2);
-                    final t5.b_2 warningBuilder = new t5.b_2(context);
-                    warningBuilder.A(App.instance.getString(R.string.trim_warning_text));
-                    warningBuilder.B(linearLayout2);
-                    warningBuilder.w(null);
-                    warningBuilder.z(App.instance.getString(R.string.proceed), new DialogClickListener(1, saveRequest));
-                    dialog = warningBuilder.h();
+                    final MaterialAlertDialogBuilder warningBuilder = new MaterialAlertDialogBuilder(context);
+                    warningBuilder.setTitle(App.instance.getString(R.string.trim_warning_text));
+                    warningBuilder.setView(linearLayout2);
+                    warningBuilder.setNegativeButton(android.R.string.cancel, null);
+                    warningBuilder.setPositiveButton(App.instance.getString(R.string.proceed), new DialogClickListener(1, saveRequest));
+                    warningBuilder.setOnDismissListener(new DialogDismissListener(this, 0));
+                    dialog = warningBuilder.create();
                     dialog.show();
                 } else {
                     // Returning here skips the dialog handling; the save runs without any
@@ -354,12 +359,12 @@ public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchL
      * Loads the media preview, to be displayed in the flip preview.
      */
     public void loadThumbnail() {
-        final p_2 requester = com.bumptech.glide.b_2.d(context);
+        final RequestManager requester = Glide.with(context);
         File sourceFile = mediaItem.sourceFile;
-        ((com.bumptech.glide.n_2) new com.bumptech.glide.n_2(requester.j, requester, Drawable.class, requester.k).w(sourceFile).d(q2.p_2.a)).
-            y(y2.c_2.b()).
-            q(new ImageRequestListener(0, this)).
-            u(binding.imageViewFlipVertical);
+        requester.load(sourceFile).diskCacheStrategy(DiskCacheStrategy.ALL).
+            transition(DrawableTransitionOptions.withCrossFade()).
+            addListener(new ImageRequestListener(0, this)).
+            into(binding.imageViewFlipVertical);
     }
 
     public void pausePlayback() {
@@ -403,7 +408,7 @@ public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchL
         if (requestPermissions.size() > 0) {
             // When any permission is missing, only the request (code 2) is made. Nothing is queued
             // in this call.
-            e_2.d((m_2) context, requestPermissions.toArray(new String[requestPermissions.size()]), 2);
+            ActivityCompat.requestPermissions((AppCompatActivity) context, requestPermissions.toArray(new String[requestPermissions.size()]), 2);
         } else {
             final VideoTask transcodeVideoTask = new VideoTask(
                 mediaItem, 
@@ -417,18 +422,18 @@ public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchL
                 Math.max(viewModel.endTime, viewModel.startTime)
             );
             // The queue's current value, or null while it has not been set.
-            final Object currentList = App.instance.processingQueue.e;
+            final Object currentList = App.instance.processingQueue.getValue();
             final ArrayList<VideoTask> newList = new ArrayList<>(
-                (Collection<VideoTask>) (currentList == a0_2.k_3 ? null : currentList));
+                (Collection<VideoTask>) currentList);
             // The new task goes to the front of the queue. A fresh list is set instead of editing
             // the current value in place.
             newList.add(0, transcodeVideoTask);
             App.instance.itemList.add(transcodeVideoTask);
-            App.instance.processingQueue.h(newList);
+            App.instance.processingQueue.setValue(newList);
             final Context context2 = context;
             final Intent processIntent = new Intent(context2, ProcessingService.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                j0.f_2.m(context2, processIntent);
+                ContextCompat.startForegroundService(context2, processIntent);
             } else {
                 context2.startService(processIntent);
             }
@@ -436,7 +441,7 @@ public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchL
             // The task is already queued and the service started, so a failed navigation is
             // ignored rather than undoing either.
             try {
-                NavHostFragment.c0(this).i(R.id.action_FlipFragment_to_ProcessingFragment, null);
+                NavHostFragment.findNavController(this).navigate(R.id.action_FlipFragment_to_ProcessingFragment, null);
             } catch (final Exception ex) {
                 // Intentionally left blank
             }
@@ -481,13 +486,13 @@ public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchL
         }
 
         // Play/pause can be tapped only once loading has finished.
-        binding.viewPlayPause.setClickable(finished);
+        binding.layoutControls.setClickable(finished);
         final int visibility = finished ? View.VISIBLE : View.INVISIBLE;
 
         for (final View view : new View[]{
             binding.buttonCancel,
             binding.buttonDone,
-            binding.viewPlayPause
+            binding.layoutControls
         }) {
             view.setVisibility(visibility);
         }
@@ -564,7 +569,7 @@ public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchL
     public void updateFlipIndicators() {
         if (viewModel.dirty) {
             binding.imageViewRotateRight.setColorFilter(
-                e_2.b(context, R.color.green),
+                ContextCompat.getColor(context, R.color.green),
                 PorterDuff.Mode.MULTIPLY
             );
         } else {
@@ -573,7 +578,7 @@ public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchL
 
         if (viewModel.checked) {
             binding.imageViewFlipHorizontal.setColorFilter(
-                e_2.b(context, R.color.green),
+                ContextCompat.getColor(context, R.color.green),
                 PorterDuff.Mode.MULTIPLY
             );
         } else {
@@ -610,7 +615,7 @@ public class FlipFragment extends y_2 implements ControlsListener, View.OnTouchL
             binding.layoutSeekControls.setVisibility(View.VISIBLE);
             binding.layoutTrimDragView.setVisibility(View.VISIBLE);
             binding.imageViewMediaPreview.setColorFilter(
-                e_2.b(context, R.color.green),
+                ContextCompat.getColor(context, R.color.green),
                 PorterDuff.Mode.MULTIPLY
             );
         } else {

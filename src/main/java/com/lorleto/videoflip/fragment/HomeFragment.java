@@ -1,6 +1,6 @@
 package com.lorleto.videoflip.fragment;
 
-import a0.e_2;
+import androidx.core.app.ActivityCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,38 +20,37 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import androidx.activity.result.c_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.x2_2;
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.b1_2;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.lorleto.videoflip.R;
 import com.google.android.gms.internal.ads.zp1;
 
-import app.work.f_2;
+import j2.f_2;
 
 import java.util.ArrayList;
 
-import databinding.FragmentHomeBinding;
-import databinding.FragmentHomeBindingImpl;
+import app.binding.FragmentFoldersBinding;
+import app.binding.FragmentFoldersBindingImpl;
 
-import diff.DiffCallback;
+import app.diff.ListDiffCallback;
 
 import app.gallery.MediaViewModel;
 
-import listener.ControlsListener;
-import listener.SelectionListener;
+import app.ui.ControlsListener;
+import listener.HomeCallback;
 
 import app.media.FolderAdapter;
 import app.media.MediaAdapter;
 
-import n1.n_2;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 import observer.MediaObserver;
 
@@ -72,9 +71,9 @@ import w3.k_2;
  * Home screen with a folder spinner, a media list, a search box and a banner. Folder and query are
  * read back from viewModel each time the view is built.
  */
-public class HomeFragment extends Fragment implements ControlsListener, AdapterView.OnItemSelectedListener, SelectionListener {
+public class HomeFragment extends Fragment implements ControlsListener, AdapterView.OnItemSelectedListener, HomeCallback {
 
-    public FragmentHomeBinding binding;
+    public FragmentFoldersBinding binding;
     public Context context;
     public MediaViewModel viewModel;
     public MediaAdapter mediaLoader;
@@ -87,16 +86,16 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
     public boolean selectionChanged;
 
     @Override
-    public void F(@NonNull Context context) {
-        super.F(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        viewModel = (MediaViewModel) new c_2((b1_2) this).k(MediaViewModel.class);
+        viewModel = (MediaViewModel) new ViewModelProvider(this).get(MediaViewModel.class);
 
         adapter = new FolderAdapter(context);
 
@@ -114,20 +113,20 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
     }
 
     @Override
-    public View H(@NonNull LayoutInflater inflater, ViewGroup container) {
-        FragmentHomeBindingImpl bindingImpl = (FragmentHomeBindingImpl) (binding = (FragmentHomeBinding) DataBindingUtil.a(
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FragmentFoldersBindingImpl bindingImpl = (FragmentFoldersBindingImpl) (binding = (FragmentFoldersBinding) DataBindingUtil.inflate(
                 inflater, R.layout.fragment_home, container, false));
-        bindingImpl.listener = this;
+        bindingImpl.mViewHandler = this;
         synchronized (bindingImpl) {
-            bindingImpl.dirtyFlags |= 1L;
+            bindingImpl.mDirtyFlags |= 1L;
         }
-        bindingImpl.b(5);
-        bindingImpl.j();
+        bindingImpl.notifyPropertyChanged(5);
+        bindingImpl.invalidateAll();
 
         binding.recyclerViewFolders.setHasFixedSize(true);
         binding.recyclerViewFolders.setNestedScrollingEnabled(false);
 
-        new b_2(binding.recyclerViewFolders).a();
+        new FastScrollerBuilder(binding.recyclerViewFolders).build();
 
         binding.recyclerViewFolders.setLayoutManager(new HomeLayoutManager(this));
         binding.setFolderAdapter(mediaLoader);
@@ -138,23 +137,23 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
         // The diff callback must receive the adapter's old list before mediaLoader.items is
         // replaced, or both sides would be the same list.
         ArrayList items = viewModel.items;
-        n_2 diffResult = zp1.c(new DiffCallback(mediaLoader.items, items, 0));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ListDiffCallback(mediaLoader.items, items, 0));
         mediaLoader.items = items;
-        diffResult.a(mediaLoader);
+        diffResult.dispatchUpdatesTo(mediaLoader);
 
         binding.spinnerFolder.setAdapter(adapter);
         binding.spinnerFolder.setOnItemSelectedListener(this);
 
-        viewModel.loadingData.d(y(), new FragmentObserver(0, this));
+        viewModel.loadingData.observe(getViewLifecycleOwner(), new FragmentObserver(0, this));
 
-        viewModel.resultData.d(y(), new FragmentObserver(1, this));
+        viewModel.resultData.observe(getViewLifecycleOwner(), new FragmentObserver(1, this));
 
         // The watcher is attached before the stored query is restored, so restoring the text also
         // runs the watcher.
         binding.editTextSearch.addTextChangedListener(new x2_2(2, this));
         binding.editTextSearch.setText(viewModel.query);
 
-        final View root = binding.e;
+        final View root = binding.getRoot();
         final ViewGroup adView = (FrameLayout) root.findViewById(R.id.ad_view_container);
         final k_2 adViewGlobal = new i_2(root.getContext());
         adViewGlobal.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
@@ -208,30 +207,30 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
         adViewGlobal.a(new w3.f_2(new f_2(18)));
         adView.addView(adViewGlobal);
 
-        return binding.e;
+        return binding.getRoot();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onStart() {
+        super.onStart();
 
         updateContentVisibility();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onPause() {
+        super.onPause();
 
         if (settingsSheet != null) {
-            settingsSheet.c0();
+            settingsSheet.dismiss();
         }
         if (activeDialog != null) {
-            activeDialog.d0(false, false);
+            activeDialog.dismiss();
         }
     }
 
     @Override
-    public void S(@NonNull View view) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // Images and video share one observer. Passing true also reports changes to individual
         // items under each URI.
         context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -242,8 +241,8 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // One unregister call removes the observer from both URIs it was registered for.
         context.getContentResolver().unregisterContentObserver(mediaObserver);
@@ -255,16 +254,16 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
         int viewId = view.getId();
 
         if (viewId == R.id.button_grant_permission) {
-            e_2.d((Activity) context, FormatUtils.getPermissions(), 1);
+            ActivityCompat.requestPermissions((Activity) context, FormatUtils.getPermissions(), 1);
 
         } else if (viewId == R.id.image_view_settings) {
             // Close any open options dialog or settings sheet first, so only one overlay is shown
             // at a time.
             if (activeDialog != null) {
-                activeDialog.d0(false, false);
+                activeDialog.dismiss();
             }
             if (settingsSheet != null) {
-                settingsSheet.c0();
+                settingsSheet.dismiss();
             }
 
             settingsSheet = new SettingsFragment();
@@ -279,8 +278,8 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
         } else if (viewId == R.id.image_view_processing) {
             // Any navigation failure is swallowed and the user stays on this screen.
             try {
-                NavHostFragment.c0(HomeFragment.this)
-                        .i(R.id.action_to_ProcessingFragment, null);
+                NavHostFragment.findNavController(HomeFragment.this)
+                        .navigate(R.id.action_to_ProcessingFragment, null);
             } catch (Exception ignore) {}
         }
     }
@@ -293,10 +292,10 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
         MediaRecord recs = (MediaRecord) adapter.folders.get(position);
         // The check is null-safe. Selecting the folder that is already current does not reapply
         // the filter.
-        if (TextUtils.equals(viewModel.folder, recs.codec)) {
+        if (TextUtils.equals(viewModel.folder, recs.name)) {
             return;
         }
-        viewModel.folder = recs.codec;
+        viewModel.folder = recs.name;
         adapter.selectedPath = viewModel.folder;
         selectionChanged = true;
         viewModel.applyFilter();
@@ -320,14 +319,7 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
     }
 
     public final void showOverlayFragment(@NonNull DialogFragment fragment) {
-        final FragmentManager fragmentManager = super.u();
-        final BackStackRecord ft = new BackStackRecord(fragmentManager);
         // The fragment's class name is used as its tag.
-        ft.e(0, fragment, fragment.getClass().getName(), 1);
-        if (ft.g) {
-            throw new IllegalStateException("This transaction is already being added to the back stack");
-        }
-        ft.h = false;
-        ft.q.z(ft, true);
+        getChildFragmentManager().beginTransaction().add(fragment, fragment.getClass().getName()).commitNowAllowingStateLoss();
     }
 }

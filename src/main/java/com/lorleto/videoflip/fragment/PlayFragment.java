@@ -24,6 +24,8 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.lorleto.videoflip.App;
 import com.lorleto.videoflip.R;
 
@@ -32,7 +34,7 @@ import java.io.File;
 import app.binding.MediaPlayerBinding;
 import app.binding.MediaPlayerBindingBase;
 
-import listener.ControlsListener;
+import app.ui.ControlsListener;
 
 import app.media2.ImageRequestListener;
 import app.media2.MediaPrepareTask;
@@ -47,25 +49,27 @@ import app.video.EditJob;
  */
 public class PlayFragment extends Fragment implements ControlsListener, TextureView.SurfaceTextureListener {
 
+    public static final int initialValue = 0;
+
     public MediaPlayerBinding binding;
     public Context context;
     public MediaPlayer mediaPlayer;
     public EditJob mediaItem;
-    public boolean isPrepared;
+    public boolean seeking;
     public Handler workerHandler;
     public Handler mainHandler;
     public final i_2 progressUpdater = new i_2(13, this);
     public Surface surface;
 
     @Override
-    public void F(@NonNull Context context) {
-        super.F(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         mainHandler = new Handler(Looper.getMainLooper());
 
@@ -73,7 +77,7 @@ public class PlayFragment extends Fragment implements ControlsListener, TextureV
         handlerThread.start();
         workerHandler = new Handler(handlerThread.getLooper());
 
-        final Bundle bundle = o;
+        final Bundle bundle = getArguments();
         if (bundle != null) {
             mediaItem = (EditJob) bundle.getSerializable("ARG_MEDIA_ITEM");
         }
@@ -87,26 +91,26 @@ public class PlayFragment extends Fragment implements ControlsListener, TextureV
     }
 
     @Override
-    public View H(@NonNull LayoutInflater inflater, ViewGroup container) {
-        MediaPlayerBindingBase bindingImpl = (MediaPlayerBindingBase) (binding = (MediaPlayerBinding) DataBindingUtil.a(
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        MediaPlayerBinding bindingImpl = (MediaPlayerBinding) (binding = (MediaPlayerBinding) DataBindingUtil.inflate(
                 inflater, R.layout.fragment_play, container, false));
         bindingImpl.listener = this;
         synchronized (bindingImpl) {
             bindingImpl.dirtyFlags |= 1L;
         }
-        bindingImpl.b(5);
-        bindingImpl.j();
+        bindingImpl.notifyPropertyChanged(5);
+        bindingImpl.invalidateAll();
 
         // Loading progress is shown and the controls are hidden until playback is prepared.
         setControlsVisible(false, 0);
 
         binding.textureView.setSurfaceTextureListener(this);
-        return binding.e;
+        return binding.getRoot();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onStart() {
+        super.onStart();
 
         // Bar colours set here are reset to the app defaults in R below.
         FormatUtils.setStatusBarColor(context, R.color.rotateFragmentColor);
@@ -114,16 +118,16 @@ public class PlayFragment extends Fragment implements ControlsListener, TextureV
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onStop() {
+        super.onStop();
 
         FormatUtils.setStatusBarColor(context, R.color.colorPrimary);
         FormatUtils.setNavigationBarColor(context, R.color.navigationBarColor);
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onPause() {
+        super.onPause();
 
         // The queued progress ticks are dropped before pausing, so none run while the screen is
         // paused.
@@ -132,8 +136,8 @@ public class PlayFragment extends Fragment implements ControlsListener, TextureV
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Queued preparation and progress work is cleared first, so none of it runs against a
         // released player or a null binding.
@@ -210,14 +214,14 @@ public class PlayFragment extends Fragment implements ControlsListener, TextureV
     }
 
     public final void loadThumbnail() {
-        RequestManager requestManager = Glide.d(context);
+        RequestManager requestManager = Glide.with(context);
         File sourceFile = mediaItem.sourceFile;
-        ((RequestBuilder) new RequestBuilder(requestManager.j, requestManager, Drawable.class, requestManager.k)
-                .w(sourceFile)
-                .d(q2.p_2.a))
-                .y(y2.c_2.b())
-                .q(new ImageRequestListener(1, this))
-                .u(binding.previousButton);
+        requestManager
+                .load(sourceFile)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .addListener(new ImageRequestListener(1, this))
+                .into(binding.mediaImageView);
     }
 
     public final void pausePlayback() {

@@ -19,11 +19,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.transition.TransitionInflater;
 
-import c1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lorleto.videoflip.App;
 import com.lorleto.videoflip.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.gms.internal.ads.ni;
 import com.google.android.gms.internal.ads.nl;
 import com.google.android.gms.internal.ads.zp1;
@@ -42,7 +44,7 @@ import java.util.ArrayList;
 import app.binding.RecyclerBinding;
 import app.binding.RecyclerBindingBase;
 
-import listener.ControlsListener;
+import app.ui.ControlsListener;
 
 import app.media.ProcessAdapter;
 
@@ -50,13 +52,12 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import receiver.PayloadReceiver;
 
-import ui.ClearQueueListener;
+import app.media2.DialogClickListener;
 import app.media2.FragmentObserver;
 
 import util.FormatUtils;
 
-import w1.s0_2;
-import w1.t0_2;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 import w3.e_2;
 
@@ -72,63 +73,51 @@ public class ProcessingFragment extends Fragment implements ControlsListener {
     public final PayloadReceiver payloadReceiver = new PayloadReceiver(4, this);
 
     @Override
-    public void F(@NonNull Context context) {
-        super.F(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        final Context context = X();
-        t0_2 dt = new t0_2(context);
+        final Context context = requireContext();
         // Parse errors are rethrown as InflateException with the parser position. The parser is
         // closed in every case.
-        XmlResourceParser xml = context.getResources().getXml(android.R.transition.slide_right);
-        s0_2 dt1;
-        try {
-            dt1 = dt.b(xml, Xml.asAttributeSet(xml), null);
-        } catch (XmlPullParserException e) {
-            throw new InflateException(e.getMessage(), e);
-        } catch (IOException e) {
-            throw new InflateException(xml.getPositionDescription() + ": " + e.getMessage(), e);
-        } finally {
-            xml.close();
-        }
-        t().i = dt1;
+        setEnterTransition(TransitionInflater.from(context).inflateTransition(android.R.transition.slide_right));
 
         (adLoaderHelper = new ProcessAdapter(this)).initialize();
     }
 
     @Override
-    public View H(@NonNull LayoutInflater inflater, ViewGroup container) {
-        RecyclerBindingBase bindingImpl = (RecyclerBindingBase) (binding = (RecyclerBinding) DataBindingUtil.a(
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RecyclerBinding bindingImpl = (RecyclerBinding) (binding = (RecyclerBinding) DataBindingUtil.inflate(
                 inflater, R.layout.fragment_processing, container, false));
         bindingImpl.listener = this;
         synchronized (bindingImpl) {
             bindingImpl.dirtyFlags |= 1L;
         }
-        bindingImpl.b(5);
-        bindingImpl.j();
+        bindingImpl.notifyPropertyChanged(5);
+        bindingImpl.invalidateAll();
 
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setNestedScrollingEnabled(false);
 
-        new b_2(binding.recyclerView).a();
+        new FastScrollerBuilder(binding.recyclerView).build();
 
         binding.setAdapter(adLoaderHelper);
 
         // Queue updates are observed through FragmentObserver mode 2.
-        App.instance.processingQueue.d(y(), new FragmentObserver(2, this));
+        App.instance.processingQueue.observe(getViewLifecycleOwner(), new FragmentObserver(2, this));
 
         final IntentFilter filter = new IntentFilter();
         filter.addAction("PAYLOAD_ACTION");
         // Registered here and removed by hand in the teardown method below. Both must use the same
         // payloadReceiver instance.
-        c1.b_2.a(context).b(payloadReceiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(payloadReceiver, filter);
 
-        final View root = binding.e;
+        final View root = binding.getRoot();
         FrameLayout adContainer = (FrameLayout) root.findViewById(R.id.ad_view_container);
         Context adContext = root.getContext();
         zp1.k(adContext, "context cannot be null");
@@ -154,43 +143,16 @@ public class ProcessingFragment extends Fragment implements ControlsListener {
         }
         adLoader.a(new w3.f_2(new j2.f_2(18)));
 
-        return binding.e;
+        return binding.getRoot();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        c1.b_2 broadcastManager = c1.b_2.a(context);
         // The whole removal holds the receiver map's lock, so the receiver map and the per-action
         // map are changed together.
-        synchronized (broadcastManager.b) {
-            ArrayList records = (ArrayList) broadcastManager.b.remove(payloadReceiver);
-            if (records != null) {
-                // Iterating backwards lets entries be removed by index without skipping any.
-                for (int i = records.size() - 1; i >= 0; i--) {
-                    a_2 record = (a_2) records.get(i);
-                    record.d = true;
-                    for (int j = 0; j < record.a.countActions(); j++) {
-                        String action = record.a.getAction(j);
-                        ArrayList actionRecords = (ArrayList) broadcastManager.c.get(action);
-                        if (actionRecords != null) {
-                            for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                a_2 actionRecord = (a_2) actionRecords.get(k);
-                                if (actionRecord.b == payloadReceiver) {
-                                    actionRecord.d = true;
-                                    actionRecords.remove(k);
-                                }
-                            }
-                            // An action with no receivers left is dropped from the map entirely.
-                            if (actionRecords.size() <= 0) {
-                                broadcastManager.c.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(payloadReceiver);
         binding = null;
     }
 
@@ -214,12 +176,12 @@ public class ProcessingFragment extends Fragment implements ControlsListener {
             textView.setText(App.instance.getString(R.string.clear_queue_confirm));
             layout.addView(textView);
 
-            final t5.b_2 alert = new t5.b_2(context);
-            alert.A(App.instance.getString(R.string.clear_queue));
-            alert.B(layout);
-            alert.w(null);
-            alert.z(App.instance.getString(R.string.clear), new ClearQueueListener(2, this));
-            alert.h().show();
+            final MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(context);
+            alert.setTitle(App.instance.getString(R.string.clear_queue));
+            alert.setView(layout);
+            alert.setNegativeButton(android.R.string.cancel, null);
+            alert.setPositiveButton(App.instance.getString(R.string.clear), new DialogClickListener(2, this));
+            alert.create().show();
         }
     }
 }

@@ -1,0 +1,27 @@
+package observer;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.lorleto.videoflip.fragment.HomeFragment;
+
+/**
+ * Watches the MediaStore images and video collections for the home screen and reloads its media
+ * list on every change.
+ */
+public final class MediaObserver extends ContentObserver {
+
+    public final int kind;
+    public final HomeFragment fragment;
+
+    public MediaObserver(HomeFragment fragment, Handler handler, int kind) {
+        super(handler);
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChange(boolean selfChange) {
+        fragment.viewModel.refresh();
+    }
+}

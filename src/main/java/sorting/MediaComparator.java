@@ -1,0 +1,31 @@
+package sorting;
+
+import app.video.EditJob;
+import app.video.MediaRecord;
+
+import java.util.Comparator;
+
+/**
+ * Kind 4 orders EditJobs newest first (fileSize holds the date), then by outputDir (display name);
+ * kind 3 orders MediaRecords by the date of their newest item, newest first.
+ */
+public final class MediaComparator implements Comparator<Object> {
+    public final int kind;
+
+    public MediaComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(Object a, Object b) {
+        switch (kind) {
+            case 3:
+                return Long.compare(((MediaRecord) b).size, ((MediaRecord) a).size);
+            default:
+                EditJob first = (EditJob) a;
+                EditJob second = (EditJob) b;
+                int result = Long.compare(second.fileSize, first.fileSize);
+                return result != 0 ? result : first.outputDir.compareTo(second.outputDir);
+        }
+    }
+}

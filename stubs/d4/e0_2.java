@@ -1,0 +1,23 @@
+// Stand-in for the Mobile Ads SDK (an ad service, not rebuilt here): the remote ad loader builder.
+package d4;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.ads.ni;
+
+public class e0_2 {
+    public final String adUnitId;
+    public ni nativeListener;
+
+    public e0_2(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void w3(ni listener) throws RemoteException {
+        nativeListener = listener;
+    }
+
+    public n2_2 d() throws RemoteException {
+        return new n2_2(new o2_2());
+    }
+}

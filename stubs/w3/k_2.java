@@ -1,0 +1,25 @@
+// Stand-in for the Mobile Ads SDK (an ad service, not rebuilt here): the banner view. It serves no ad: it stays an empty view in its container.
+package w3;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class k_2 extends FrameLayout {
+    private String adUnitId;
+    private g_2 adSize;
+
+    public k_2(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(g_2 adSize) {
+        this.adSize = adSize;
+    }
+
+    public void a(f_2 request) {
+    }
+}

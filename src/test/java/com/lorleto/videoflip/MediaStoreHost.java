@@ -27,6 +27,8 @@ public class MediaStoreHost extends ContentProvider {
     private static final String[] COLUMNS = {"_id INTEGER PRIMARY KEY", "_display_name TEXT", "title TEXT",
             "duration INTEGER", "_size INTEGER", "_data TEXT", "width INTEGER", "height INTEGER", "date_modified INTEGER"};
     private SQLiteDatabase db;
+    /** One id space for images and videos, as on a device. */
+    private long lastId;
 
     public static MediaStoreHost register() {
         return Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
@@ -129,6 +131,12 @@ public class MediaStoreHost extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        values = new ContentValues(values);
+        if (values.containsKey("_id")) {
+            lastId = Math.max(lastId, values.getAsLong("_id"));
+        } else {
+            values.put("_id", ++lastId);
+        }
         long id = db.insert(table(uri), null, values);
         getContext().getContentResolver().notifyChange(uri, null);
         return ContentUris.withAppendedId(uri, id);

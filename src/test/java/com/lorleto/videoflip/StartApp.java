@@ -41,7 +41,7 @@ public class StartApp {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FormatUtils.getPermissions());
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        RecyclerView list = activity.findViewById(R.id.recycler_view_media);
         Screen.idleUntil(() -> list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         System.out.println("=== Home screen ===");
         System.out.print(Screen.text(activity.getWindow().getDecorView()));

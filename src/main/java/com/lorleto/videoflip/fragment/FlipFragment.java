@@ -183,12 +183,13 @@ public class FlipFragment extends Fragment implements ControlsListener, View.OnT
         // This starts in the loading state with the spinner shown. State 0 is accepted here only
         // because finished is false.
         updateControls(false, 0);
+        // updateControls → rotatePreview has attached textWatcher to the angle field; a second
+        // registration would make every write-back trigger it again.
         binding.textureViewMedia.setSurfaceTextureListener(this);
         binding.imageViewTrimEnd.setOnTouchListener(this);
         binding.imageViewSeekForward.setOnTouchListener(this);
         binding.imageViewTrimEnd.setOnLongClickListener(this);
         binding.imageViewSeekForward.setOnLongClickListener(this);
-        binding.editTextRotate.addTextChangedListener(textWatcher);
         binding.viewDivider.setOnTouchListener(new i2_2(1, this));
         return binding.getRoot();
     }

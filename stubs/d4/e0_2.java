@@ -6,15 +6,10 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.ads.ni;
 
 public class e0_2 {
-    public final String adUnitId;
-    public ni nativeListener;
-
     public e0_2(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void w3(ni listener) throws RemoteException {
-        nativeListener = listener;
     }
 
     public n2_2 d() throws RemoteException {

@@ -11,12 +11,10 @@ import com.lorleto.videoflip.fragment.HomeFragment;
  */
 public final class MediaObserver extends ContentObserver {
 
-    public final int kind;
     public final HomeFragment fragment;
 
     public MediaObserver(HomeFragment fragment, Handler handler, int kind) {
         super(handler);
-        this.kind = kind;
         this.fragment = fragment;
     }
 

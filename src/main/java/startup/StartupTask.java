@@ -12,10 +12,7 @@ import util.FormatUtils;
  */
 public final class StartupTask implements Runnable {
 
-    public final int kind;
-
     public StartupTask(int kind) {
-        this.kind = kind;
     }
 
     @Override

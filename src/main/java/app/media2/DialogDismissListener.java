@@ -10,12 +10,10 @@ import com.lorleto.videoflip.fragment.FlipFragment;
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     public final FlipFragment fragment;
-    public final int kind;
 
     public DialogDismissListener(FlipFragment fragment, int kind) {
 
         this.fragment = fragment;
-        this.kind = kind;
     }
 
     @Override

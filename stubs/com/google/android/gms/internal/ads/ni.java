@@ -4,9 +4,6 @@ package com.google.android.gms.internal.ads;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 public class ni {
-    public final NativeAd.OnNativeAdLoadedListener listener;
-
     public ni(int kind, NativeAd.OnNativeAdLoadedListener listener) {
-        this.listener = listener;
     }
 }

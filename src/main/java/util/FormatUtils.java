@@ -320,7 +320,7 @@ public final class FormatUtils {
         layoutMedia.requestLayout();
     }
 
-    private static void release(MediaMetadataRetriever retriever) {
+    public static void release(MediaMetadataRetriever retriever) {
         try {
             retriever.release();
         } catch (Exception ignored) {

@@ -141,7 +141,7 @@ public final class TaskItemBinding extends AbstractTaskItemBinding implements Cl
             // The title is the state text, followed by " - " and outputName only when outputName
             // is set.
             title = Texts.startWith(state)
-                    .append(t.outputName == null ? "" : " - " + t.outputName).toString();
+                    .append(t == null || t.outputName == null ? "" : " - " + t.outputName).toString();
             prefix = job != null ? job.prefix : null;
             // The cast truncates toward zero, so 42.9 becomes 42.
             progress = (int) taskProgress;

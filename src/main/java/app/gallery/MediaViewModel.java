@@ -45,6 +45,11 @@ public final class MediaViewModel extends ViewModel {
         this.loadingData = new MutableLiveData<>();
     }
 
+    @Override
+    protected void onCleared() {
+        handler.getLooper().quitSafely();
+    }
+
 
     /**
      * With null data this returns every GIF image; otherwise only the row whose DATA equals data.

@@ -58,6 +58,7 @@ public final class MediaPrepareTask implements Runnable {
                     } catch (Exception ignored) {
                         // A data source that cannot be opened leaves owner.mediaPlayer null and
                         // falls back to the thumbnail.
+                        player.release();
                         player = null;
                     }
                     owner.mediaPlayer = player;

@@ -125,6 +125,12 @@ public class PreviewFragment extends DialogFragment implements TextureView.Surfa
         binding = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        backgroundHandler.getLooper().quitSafely();
+    }
+
     /**
      * Needs a live binding. Callers in PreviewPrepareTask check it first.
      */
@@ -163,8 +169,8 @@ public class PreviewFragment extends DialogFragment implements TextureView.Surfa
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture, which nothing else holds.
+        return true;
     }
 
     @Override

@@ -56,6 +56,7 @@ public final class PreviewPrepareTask implements Runnable {
                     } catch (Exception ignored) {
                         // An unreadable data source leaves owner.mediaPlayer null and shows the
                         // still image.
+                        player.release();
                         player = null;
                     }
                     owner.mediaPlayer = player;

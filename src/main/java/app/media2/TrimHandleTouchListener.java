@@ -50,13 +50,14 @@ public final class TrimHandleTouchListener implements View.OnTouchListener {
     public final void updateTrimHandles() {
 
         View trimStart = this.fragment.binding.imageViewClose;
-        float f = (float) this.startPadding;
+        float f = this.fragment.binding.seekBar.getX() + (float) this.startPadding;
         float f2 = (float) this.fragment.viewModel.startTime;
         float f3 = this.msToPixel;
-        // The handle centre goes to padding + ms × msToPixel and is then clamped to minX..maxX.
+        // The handle centre goes to the track start (seek bar x + padding) + ms × msToPixel and is
+        // then clamped to minX..maxX.
         trimStart.setX(Math.max(this.minX, Math.min(this.maxX, ((f + (f2 * f3)) - this.startHalf))));
         View trimEnd = this.fragment.binding.imageViewExpand;
-        float f4 = (float) this.startPadding;
+        float f4 = this.fragment.binding.seekBar.getX() + (float) this.startPadding;
         float f5 = (float) this.fragment.viewModel.endTime;
         float f6 = this.msToPixel;
         trimEnd.setX(Math.max(this.minX, Math.min(this.maxX, (f4 + (f5 * f6)) - this.endHalf)));
@@ -85,10 +86,10 @@ public final class TrimHandleTouchListener implements View.OnTouchListener {
                     FlipFragment flipFragment = this.fragment;
                     // The position is converted back from the handle centre and clamped to
                     // 0..duration.
-                    flipFragment.viewModel.startTime = (long) Math.max(0.0f, Math.min((float) flipFragment.mediaItem.rotation, ((flipFragment.binding.imageViewClose.getX() + this.startHalf) - ((float) this.startPadding)) * this.pixelToMs));
+                    flipFragment.viewModel.startTime = (long) Math.max(0.0f, Math.min((float) flipFragment.mediaItem.rotation, ((flipFragment.binding.imageViewClose.getX() + this.startHalf) - flipFragment.binding.seekBar.getX() - ((float) this.startPadding)) * this.pixelToMs));
                 } else if (v.getId() == R.id.image_view_trim_end) {
                     FlipFragment flipFragment2 = this.fragment;
-                    flipFragment2.viewModel.endTime = (long) Math.max(0.0f, Math.min((float) flipFragment2.mediaItem.rotation, ((flipFragment2.binding.imageViewExpand.getX() + this.endHalf) - ((float) this.startPadding)) * this.pixelToMs));
+                    flipFragment2.viewModel.endTime = (long) Math.max(0.0f, Math.min((float) flipFragment2.mediaItem.rotation, ((flipFragment2.binding.imageViewExpand.getX() + this.endHalf) - flipFragment2.binding.seekBar.getX() - ((float) this.startPadding)) * this.pixelToMs));
                 }
                 int i = FlipFragment.DEFAULT_VALUE;
                 this.fragment.updateTrimLabels();

@@ -48,7 +48,7 @@ public final class VideoTask extends androidx.databinding.BaseObservable {
      * digits.
      */
     public static String formatTime(long millis) {
-        return String.format(Locale.getDefault(), "%02d:%02d:%02d.%03d", new Object[]{
+        return String.format(Locale.US, "%02d:%02d:%02d.%03d", new Object[]{
                 TimeUnit.MILLISECONDS.toHours(millis),
                 TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1),
                 TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1),
@@ -134,6 +134,8 @@ public final class VideoTask extends androidx.databinding.BaseObservable {
                         // "rotate=-180".
                         args.add("rotate=-" + metadataRotation);
                     } catch (Exception ignored) {
+                    } finally {
+                        FormatUtils.release(retriever);
                     }
                 }
                 break;

@@ -25,9 +25,9 @@ public final class TimeoutRunnable implements Runnable
   // below.
   synchronized (timer.lock)
   {
-   // A missing entry means the timer was already stopped, so the listener is not called and only a
-   // log line is written.
-   if (timer.timeouts.remove(workSpecId) != null)
+   // A missing entry, or one a later startTimer put in its place, means this timer was already
+   // stopped, so the listener is not called and only a log line is written.
+   if (timer.timeouts.remove(workSpecId, this))
    {
     TimeLimitListener listener = timer.listeners.remove(workSpecId);
     if (listener != null)

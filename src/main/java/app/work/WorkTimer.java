@@ -53,7 +53,7 @@ public final class WorkTimer
   synchronized (lock)
   {
    // Stopping an unknown id does nothing. The scheduled task is not cancelled; when it fires it
-   // finds no entry and only logs.
+   // finds no entry of its own and only logs.
    if (timeouts.remove(workSpecId) != null)
    {
     Logger.get().log(TAG, String.format("Stopping timer for %s", workSpecId));

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.util.Locale;
 
 /** The ffmpeg command VideoTask writes for each encode mode, and the output name rule. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,13 @@ public class VideoTaskRulesTest {
         // Trim: -ss/-to only for a range longer than 0 and shorter than the clip.
         VideoTask trimmed = new VideoTask(video, 2, 2, 0, false, false, true, 500, 1500);
         assertTrue(trimmed.command.contains("-ss 00:00:00.500 -to 00:00:01.500"));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar")); // a device language with its own digits: ffmpeg still gets 0-9
+        try {
+            assertTrue(new VideoTask(video, 2, 2, 0, false, false, true, 500, 1500).command.contains("-ss 00:00:00.500 -to 00:00:01.500"));
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(1000, trimmed.trimLength);
         assertFalse(new VideoTask(video, 2, 2, 0, false, false, true, 700, 700).trimmed);
         VideoTask whole = new VideoTask(video, 2, 2, 0, false, false, true, 0, 2000);

@@ -156,6 +156,7 @@ public class ProcessingService extends Service {
         // Cancels running FFmpeg sessions. stopForeground(false) keeps the last notification, such
         // as "finished", on screen.
         FFmpegKit.cancel();
+        executor.shutdown();
         stopForeground(false);
         PowerManager.WakeLock wakeLock = this.wakeLock;
         if (wakeLock != null) {

@@ -123,7 +123,7 @@ public class VideoFlipService extends Service {
         sendBroadcast(progressIntent);
     }
 
-    public final void finishTask(ConversionTask task) {
+    public final synchronized void finishTask(ConversionTask task) {
         pendingTasks.remove(task);
         sendBroadcast(progressIntent);
         // When the last task finishes, the notification, queues and wake lock are released and the
@@ -238,7 +238,9 @@ public class VideoFlipService extends Service {
                 }
                 // Serial numbers start at 1 and reset in onCreate together with totalTasks.
                 task.number = ++taskSerial;
-                pendingTasks.add(task);
+                synchronized (this) {
+                    pendingTasks.add(task);
+                }
                 App.tasks.d().add(task);
                 App.tasks.k(App.tasks.d());
                 task.thread = new Thread() {
@@ -389,6 +391,12 @@ public class VideoFlipService extends Service {
         }
         // The service is not restarted after being killed, so unfinished tasks are not resumed.
         return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     public static void clearNotifications() {

@@ -259,6 +259,12 @@ public class FlipFragment extends Fragment implements ControlsListener, View.OnT
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        workerHandler.getLooper().quitSafely();
+    }
+
+    @Override
     public void onClick(View v) {
         final int id = v.getId(),
                 index = viewModel.index;
@@ -656,9 +662,8 @@ public class FlipFragment extends Fragment implements ControlsListener, View.OnT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false leaves releasing the SurfaceTexture to this code rather than to the
-        // TextureView.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override

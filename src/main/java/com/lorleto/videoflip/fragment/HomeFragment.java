@@ -250,6 +250,12 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        workerHandler.getLooper().quitSafely();
+    }
+
+    @Override
     public void onClick(View view) {
         int viewId = view.getId();
 

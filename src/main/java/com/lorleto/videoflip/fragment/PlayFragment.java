@@ -166,6 +166,12 @@ public class PlayFragment extends Fragment implements ControlsListener, TextureV
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        workerHandler.getLooper().quitSafely();
+    }
+
+    @Override
     public void onClick(View view) {
         int viewId = view.getId();
 
@@ -203,9 +209,9 @@ public class PlayFragment extends Fragment implements ControlsListener, TextureV
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves releasing the texture to this class. The Surface field is
-        // released in the teardown method above.
-        return false;
+        // Returning true lets TextureView release the texture. The Surface field is released in
+        // the teardown method above.
+        return true;
     }
 
     @Override

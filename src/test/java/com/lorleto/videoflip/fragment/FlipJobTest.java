@@ -191,12 +191,14 @@ public class FlipJobTest {
         assertTrue(dialog() != reset && dialog().isShowing());
         click(dialog(), DialogInterface.BUTTON_NEGATIVE);
 
-        // Back leaves to Home and the bar colours are restored.
+        // Back leaves to Home, the bar colours are restored and the editor's worker thread ends.
+        Thread worker = flip.workerHandler.getLooper().getThread();
         b.imageViewRotateLeft.performClick();
         idle(20);
         assertEquals(R.id.HomeFragment, activity.getNavHostFragment().getNavController().getCurrentDestination().getId());
         assertEquals(color(R.color.colorPrimary), activity.getWindow().getStatusBarColor());
         assertEquals(color(R.color.navigationBarColor), activity.getWindow().getNavigationBarColor());
+        assertTrue(Screen.idleUntil(() -> !worker.isAlive()));
     }
 
     @Test
@@ -208,7 +210,11 @@ public class FlipJobTest {
         touch(b.imageViewExpand, MotionEvent.ACTION_MOVE, -1000);
 
         b.buttonDone.performClick();
-        assertTrue(Screen.text(dialog().getWindow().getDecorView()).startsWith("Empty trim range"));
+        AlertDialog warning = dialog();
+        assertTrue(Screen.text(warning.getWindow().getDecorView()).startsWith("Empty trim range"));
+        click(warning, DialogInterface.BUTTON_NEGATIVE); // cancelled: Save asks again
+        b.buttonDone.performClick();
+        assertTrue(dialog() != warning && Screen.text(dialog().getWindow().getDecorView()).startsWith("Empty trim range"));
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         View form = dialog().getWindow().getDecorView();
         View panel = form.findViewById(R.id.layout_encode_speed);

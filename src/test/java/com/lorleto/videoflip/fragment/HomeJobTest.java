@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -95,7 +96,8 @@ public class HomeJobTest {
     @Test
     public void permissionGateThenEmptyListThenMediaStoreChangeReloads() {
         host = MediaStoreHost.register();
-        MainActivity a = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = controller.get();
         View info = a.findViewById(R.id.text_view_info);
         View grant = a.findViewById(R.id.button_grant_permission);
         assertEquals(View.GONE, info.getVisibility());
@@ -116,6 +118,14 @@ public class HomeJobTest {
 
         clip("Camera", "late.mp4", 5000);
         assertTrue(rows(a, 1, "late"));
+
+        // Closing the app ends Home's worker thread and its loader's.
+        HomeFragment home = (HomeFragment) ((NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        Thread worker = home.workerHandler.getLooper().getThread();
+        Thread loader = home.viewModel.handler.getLooper().getThread();
+        controller.pause().stop().destroy();
+        assertTrue(Screen.idleUntil(() -> !worker.isAlive() && !loader.isAlive()));
     }
 
     @Test

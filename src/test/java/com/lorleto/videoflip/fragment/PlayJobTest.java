@@ -93,11 +93,13 @@ public class PlayJobTest {
         assertSame(preview, home.mediaLoader.currentMenu);
         assertEquals(1, home.getChildFragmentManager().getFragments().size());
 
+        Thread worker = preview.backgroundHandler.getLooper().getThread();
         touch(row, MotionEvent.ACTION_UP, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(home.mediaLoader.currentMenu);
         assertFalse(preview.isAdded());
         assertNull(preview.mediaPlayer);
+        assertTrue(Screen.idleUntil(() -> !worker.isAlive()));
     }
 
     @Test
@@ -136,6 +138,11 @@ public class PlayJobTest {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(play.mediaItem.createdTime, Long.parseLong(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment()));
+
+        // Back closes the screen and ends its worker thread.
+        Thread worker = play.workerHandler.getLooper().getThread();
+        play.binding.getRoot().findViewById(R.id.image_view_back).performClick();
+        assertTrue(Screen.idleUntil(() -> !worker.isAlive()));
     }
 
     @Test

@@ -24,7 +24,7 @@ import java.util.List;
 public class AppStartTest {
 
     static int currentScreen(MainActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        NavHostFragment host = activity.getNavHostFragment();
         return host.getNavController().getCurrentDestination().getId();
     }
 

@@ -89,7 +89,7 @@ public class HomeJobTest {
     }
 
     private static int screen(MainActivity a) {
-        NavHostFragment host = (NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        NavHostFragment host = a.getNavHostFragment();
         return host.getNavController().getCurrentDestination().getId();
     }
 
@@ -120,8 +120,7 @@ public class HomeJobTest {
         assertTrue(rows(a, 1, "late"));
 
         // Closing the app ends Home's worker thread and its loader's.
-        HomeFragment home = (HomeFragment) ((NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        HomeFragment home = (HomeFragment) a.getNavHostFragment().getChildFragmentManager().getPrimaryNavigationFragment();
         Thread worker = home.workerHandler.getLooper().getThread();
         Thread loader = home.viewModel.handler.getLooper().getThread();
         controller.pause().stop().destroy();
@@ -189,7 +188,7 @@ public class HomeJobTest {
         list(a).findViewHolderForAdapterPosition(1).itemView.performClick();
         Screen.idleUntil(() -> true);
         assertEquals(R.id.FlipFragment, screen(a));
-        NavController nav = ((NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
+        NavController nav = a.getNavHostFragment().getNavController();
         EditJob item = (EditJob) nav.getCurrentBackStackEntry().getArguments().getSerializable("ARG_MEDIA_ITEM");
         assertEquals(kept, item.sourceFile);
     }
@@ -203,8 +202,7 @@ public class HomeJobTest {
         assertTrue(stale.createNewFile());
         a.findViewById(R.id.image_view_settings).performClick();
         Screen.idleUntil(() -> true);
-        HomeFragment home = (HomeFragment) a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        HomeFragment home = (HomeFragment) a.getNavHostFragment().getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(home.settingsSheet.getDialog().isShowing());
         assertEquals(R.id.HomeFragment, screen(a));
         View sheet = home.settingsSheet.getView();

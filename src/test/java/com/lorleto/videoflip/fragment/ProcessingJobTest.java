@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorleto.videoflip.App;
@@ -52,7 +51,7 @@ public class ProcessingJobTest {
     private MainActivity activity;
 
     private NavController nav() {
-        return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
+        return activity.getNavHostFragment().getNavController();
     }
 
     /** Home, then its processing button; returns the Processing screen's view. */
@@ -62,8 +61,7 @@ public class ProcessingJobTest {
         }
         activity.findViewById(R.id.image_view_processing).performClick();
         Screen.idleUntil(() -> nav().getCurrentDestination().getId() == R.id.ProcessingFragment);
-        return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
-                .getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        return activity.getNavHostFragment().getChildFragmentManager().getPrimaryNavigationFragment().requireView();
     }
 
     private static View row(View screen, int position) {

@@ -140,7 +140,7 @@ public class ProcessingService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        executor.execute(new androidx.activity.d_2(9, this));
+        executor.execute(new TaskRunner(this));
         // 2 is START_NOT_STICKY, so the system does not recreate the service after killing it.
         // Each start command queues one task on the executor.
         return 2;

@@ -29,8 +29,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.i2_2;
-import androidx.appcompat.widget.x2_2;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -43,9 +41,11 @@ import app.gallery.LoadingState;
 import app.media2.DialogClickListener;
 import app.media2.DialogDismissListener;
 import app.media2.ImageRequestListener;
+import app.media2.KeyboardDismissListener;
 import app.media2.PlaybackTicker;
 import app.media2.SaveRequest;
 import app.media2.SurfaceReadyTask;
+import app.media2.TextChangeListener;
 import app.media2.TrimHandleTouchListener;
 import util.FormatUtils;
 import app.video.EditJob;
@@ -93,7 +93,7 @@ public class FlipFragment extends Fragment implements ControlsListener, View.OnT
     public final PlaybackTicker playbackTask = new PlaybackTicker(this, 2);
     public final PlaybackTicker rotateRightTask = new PlaybackTicker(this, 1);
     public final PlaybackTicker rotateLeftTask = new PlaybackTicker(this, 0);
-    public final x2_2 textWatcher = new x2_2(1, this);
+    public final TextChangeListener textWatcher = new TextChangeListener(1, this);
 
     /**
      * Obtain an integer for the current speed mode from the id of the respective selected radio
@@ -190,7 +190,7 @@ public class FlipFragment extends Fragment implements ControlsListener, View.OnT
         binding.imageViewSeekForward.setOnTouchListener(this);
         binding.imageViewTrimEnd.setOnLongClickListener(this);
         binding.imageViewSeekForward.setOnLongClickListener(this);
-        binding.viewDivider.setOnTouchListener(new i2_2(1, this));
+        binding.viewDivider.setOnTouchListener(new KeyboardDismissListener(this));
         return binding.getRoot();
     }
 

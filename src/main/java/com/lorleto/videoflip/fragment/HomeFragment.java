@@ -22,7 +22,6 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.x2_2;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -58,6 +57,7 @@ import app.media2.FragmentObserver;
 import app.media2.HomeLayoutManager;
 import app.media2.MediaOptionsFragment;
 import app.media2.SettingsFragment;
+import app.media2.TextChangeListener;
 
 import util.FormatUtils;
 
@@ -150,7 +150,7 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
 
         // The watcher is attached before the stored query is restored, so restoring the text also
         // runs the watcher.
-        binding.editTextSearch.addTextChangedListener(new x2_2(2, this));
+        binding.editTextSearch.addTextChangedListener(new TextChangeListener(2, this));
         binding.editTextSearch.setText(viewModel.query);
 
         final View root = binding.getRoot();

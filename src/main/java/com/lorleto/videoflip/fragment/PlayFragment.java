@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.activity.i_2;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -38,6 +37,7 @@ import app.ui.ControlsListener;
 
 import app.media2.ImageRequestListener;
 import app.media2.MediaPrepareTask;
+import app.media2.ProgressUpdater;
 
 import util.FormatUtils;
 
@@ -58,7 +58,7 @@ public class PlayFragment extends Fragment implements ControlsListener, TextureV
     public boolean seeking;
     public Handler workerHandler;
     public Handler mainHandler;
-    public final i_2 progressUpdater = new i_2(13, this);
+    public final ProgressUpdater progressUpdater = new ProgressUpdater(this);
     public Surface surface;
 
     @Override

@@ -54,6 +54,7 @@ import receiver.PayloadReceiver;
 
 import app.media2.DialogClickListener;
 import app.media2.FragmentObserver;
+import app.media2.NativeAdLoadedListener;
 
 import util.FormatUtils;
 
@@ -125,7 +126,7 @@ public class ProcessingFragment extends Fragment implements ControlsListener {
         nl adapterCreator = new nl();
         e0_2 adLoaderBuilder = (e0_2) new j_2(adClient, adContext, "YOUR_NATIVE_AD_UNIT_ID", adapterCreator)
                 .d(adContext, false);
-        androidx.fragment.app.f_2 adLoadedListener = new androidx.fragment.app.f_2(root, adContainer);
+        NativeAdLoadedListener adLoadedListener = new NativeAdLoadedListener(root, adContainer);
         try {
             adLoaderBuilder.w3(new ni(1, adLoadedListener));
         } catch (RemoteException e) {

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.media2;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -8,15 +8,15 @@ import com.lorleto.videoflip.fragment.FlipFragment;
 import com.lorleto.videoflip.fragment.HomeFragment;
 
 /**
- * App TextWatchers that R8 merged into one class; kind selects the body. Kind 1 is FlipFragment's
- * angle field, kind 2 HomeFragment's search field.
+ * Text watcher; kind selects the body. Kind 1 is FlipFragment's angle field, kind 2 HomeFragment's
+ * search field.
  */
-public final class x2_2 implements TextWatcher {
+public final class TextChangeListener implements TextWatcher {
 
     public final int kind;
     public final Object target;
 
-    public x2_2(int kind, Object target) {
+    public TextChangeListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.media2;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,12 +10,12 @@ import com.google.android.gms.ads.nativead.NativeAdView;
  * ProcessingFragment's native-ad listener: shows a delivered ad in the container, or destroys it
  * when the fragment's view is already gone.
  */
-public final class f_2 implements NativeAd.OnNativeAdLoadedListener {
+public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
 
     public final View root;
     public final FrameLayout container;
 
-    public f_2(View root, FrameLayout container) {
+    public NativeAdLoadedListener(View root, FrameLayout container) {
         this.root = root;
         this.container = container;
     }

@@ -1,12 +1,10 @@
-package androidx.activity;
+package com.lorleto.videoflip;
 
 import android.media.MediaScannerConnection;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.arthenica.ffmpegkit.FFmpegSession;
 import com.arthenica.ffmpegkit.ReturnCode;
-import com.lorleto.videoflip.App;
-import com.lorleto.videoflip.ProcessingService;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,27 +16,19 @@ import java.io.OutputStream;
 import app.video.VideoTask;
 
 /**
- * App Runnables that R8 merged into one class; kind selects the body. Kind 9 is ProcessingService's
- * task runner: one is queued per start command and runs the next pending task.
+ * ProcessingService's task runner: one is queued per start command and runs the next pending task.
  */
-public final class d_2 implements Runnable {
+public final class TaskRunner implements Runnable {
 
-    public final int kind;
-    public final Object target;
+    public final ProcessingService service;
 
-    public d_2(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
+    public TaskRunner(ProcessingService service) {
+        this.service = service;
     }
 
     @Override
     public final void run() {
-        switch (this.kind) {
-            case 9:
-                runNextTask((ProcessingService) this.target);
-                return;
-            default:
-        }
+        runNextTask(this.service);
     }
 
     private static void runNextTask(final ProcessingService service) {

@@ -16,7 +16,7 @@ import com.lorleto.videoflip.fragment.HomeFragment;
 import java.util.List;
 
 import app.binding.ContentBindingBase;
-import app.binding.VideoItemBinding2;
+import app.binding.MediaItemBinding;
 import app.holder.MediaViewHolder;
 import app.media2.FragmentSwapRunnable;
 import app.media2.PreviewFragment;
@@ -98,7 +98,7 @@ public final class MediaAdapter extends RecyclerAdapter
   EditJob info    = items.get(position);
   MediaViewHolder viewHolder = (MediaViewHolder) holder;
 
-  VideoItemBinding2 binding = (VideoItemBinding2) viewHolder.binding;
+  MediaItemBinding binding = (MediaItemBinding) viewHolder.binding;
   binding.videoInfo = info;
   synchronized (binding)
   {

@@ -10,13 +10,13 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.ActivityVideoEditBindingImpl;
 import app.binding.EntryItemBinding;
 import app.binding.FragmentFoldersBindingImpl;
+import app.binding.MediaItemBinding;
 import app.binding.MediaPlayerBinding;
 import app.binding.MediaPreviewBinding;
 import app.binding.RecyclerBinding;
 import app.binding.TaskItemBinding;
 import app.binding.ThumbnailBinding;
 import app.binding.VideoItemBinding;
-import app.binding.VideoItemBinding2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +24,13 @@ import java.util.List;
 /**
  * Maps layout resource ids to indices 1..10. The binding class names do not follow the layout
  * names (fragment_flip builds ActivityVideoEditBindingImpl), so go by this table and the switch in
- * b.
+ * getDataBinder.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIds;
 
     static {
-        // Every index put here must have a matching case in b; an index without a case makes b
+        // Every index put here must have a matching case in getDataBinder; an index without a case makes it
         // return null.
         layoutIds = new SparseIntArray(10);
         layoutIds.put(R.layout.fragment_flip, 1);
@@ -105,7 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for item_folder is invalid. Received: " + tag);
             case 8:
                 if ("layout/item_media_0".equals(tag)) {
-                    return new VideoItemBinding2(view);
+                    return new MediaItemBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for item_media is invalid. Received: " + tag);
             case 9:
@@ -168,7 +168,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * The names of this app's binding variables were not kept, so none is reported here; id 0
+     * The app sets its binding variables through typed setters, never by id, so none is named here; id 0
      * ("_all") comes from the base adapters mapper.
      */
     @Override

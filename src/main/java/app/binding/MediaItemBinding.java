@@ -29,7 +29,7 @@ import presenter.ItemPresenter;
  * Binds an EditJob from videoInfo to a list row. Clicks on the row and on the image both reach the
  * same click handler, together with the navigator.
  */
-public final class VideoItemBinding2 extends ContentBindingBase implements ClickCallback {
+public final class MediaItemBinding extends ContentBindingBase implements ClickCallback {
 
     /**
      * Gives the icon and pills views slots 6 and 7 of the array the private constructor casts
@@ -48,11 +48,11 @@ public final class VideoItemBinding2 extends ContentBindingBase implements Click
         sViewIndexes.put(R.id.layout_pills, 7);
     }
 
-    public VideoItemBinding2(View view) {
+    public MediaItemBinding(View view) {
         this(view, ViewDataBinding.mapBindings(null, view, 8, null, sViewIndexes));
     }
 
-    private VideoItemBinding2(View view, Object[] objArr) {
+    private MediaItemBinding(View view, Object[] objArr) {
         super(view, (ShapeableImageView) objArr[6], (AppCompatImageView) objArr[5],
                 (ConstraintLayout) objArr[0], (TextView) objArr[2], (TextView) objArr[1]);
         // All bits are set so the first executeBindings binds everything. invalidateAll later

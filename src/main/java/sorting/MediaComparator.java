@@ -6,7 +6,7 @@ import app.video.MediaRecord;
 import java.util.Comparator;
 
 /**
- * Kind 4 orders EditJobs newest first (fileSize holds the date), then by outputDir (display name);
+ * Kind 4 orders EditJobs newest first, then by display name;
  * kind 3 orders MediaRecords by the date of their newest item, newest first.
  */
 public final class MediaComparator implements Comparator<Object> {
@@ -24,8 +24,8 @@ public final class MediaComparator implements Comparator<Object> {
             default:
                 EditJob first = (EditJob) a;
                 EditJob second = (EditJob) b;
-                int result = Long.compare(second.fileSize, first.fileSize);
-                return result != 0 ? result : first.outputDir.compareTo(second.outputDir);
+                int result = Long.compare(second.dateModified, first.dateModified);
+                return result != 0 ? result : first.displayName.compareTo(second.displayName);
         }
     }
 }

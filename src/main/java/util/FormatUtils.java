@@ -216,8 +216,8 @@ public final class FormatUtils {
     public static void shareMedia(Context context, EditJob item) {
         boolean image = FlagUtils.matches(item.flags, 1);
         Uri uri;
-        if (item.createdTime != 0) {
-            uri = ContentUris.withAppendedId(image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.createdTime);
+        if (item.id != 0) {
+            uri = ContentUris.withAppendedId(image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id);
         } else {
             uri = FileProvider.getUriForFile(context, "com.lorleto.videoflip.provider", item.sourceFile);
         }
@@ -243,12 +243,12 @@ public final class FormatUtils {
         item = new EditJob();
         item.sourceFile = file;
         item.flags = flags;
-        item.outputDir = file.getName();
-        int dot = item.outputDir.lastIndexOf(".");
-        item.prefix = dot > 0 ? item.outputDir.substring(0, dot) : item.outputDir;
-        item.extension = getExtension(item.outputDir);
-        item.duration = file.length();
-        item.fileSize = file.lastModified();
+        item.displayName = file.getName();
+        int dot = item.displayName.lastIndexOf(".");
+        item.prefix = dot > 0 ? item.displayName.substring(0, dot) : item.displayName;
+        item.extension = getExtension(item.displayName);
+        item.size = file.length();
+        item.dateModified = file.lastModified();
         if (FlagUtils.matches(flags, 1)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -260,7 +260,7 @@ public final class FormatUtils {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            item.rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            item.duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             item.width = item.videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             item.height = item.videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } catch (Exception ignored) {
@@ -276,17 +276,17 @@ public final class FormatUtils {
         if (fresh == null) {
             return;
         }
-        item.createdTime = fresh.createdTime;
-        item.outputDir = fresh.outputDir;
+        item.id = fresh.id;
+        item.displayName = fresh.displayName;
         item.prefix = fresh.prefix;
         item.extension = fresh.extension;
+        item.size = fresh.size;
         item.duration = fresh.duration;
-        item.rotation = fresh.rotation;
         item.width = fresh.width;
         item.height = fresh.height;
         item.videoWidth = fresh.videoWidth;
         item.videoHeight = fresh.videoHeight;
-        item.fileSize = fresh.fileSize;
+        item.dateModified = fresh.dateModified;
     }
 
     /**

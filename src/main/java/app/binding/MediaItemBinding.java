@@ -129,13 +129,13 @@ public final class MediaItemBinding extends ContentBindingBase implements ClickC
         long mask = 9L & paused2;
         if (mask != 0) {
             // A null job yields zeros, null text and a hidden textView13.
-            int rotation = editJob != null ? editJob.rotation : 0;
+            int durationMs = editJob != null ? editJob.duration : 0;
             int editFlags = editJob != null ? editJob.flags : 0;
             name = editJob != null ? editJob.prefix : null;
             extName = editJob != null ? editJob.extension : null;
-            long length = editJob != null ? editJob.duration : 0L;
+            long length = editJob != null ? editJob.size : 0L;
             SimpleDateFormat dateFormat = DateFormatHolder.DATE_FORMAT;
-            duration = FormatUtils.formatDuration(rotation);
+            duration = FormatUtils.formatDuration(durationMs);
             size = Formatter.formatShortFileSize(App.instance, length);
             paused = editFlags != 0 ? FlagUtils.hasFlag(editFlags, 2) : false;
             if (mask != 0) {

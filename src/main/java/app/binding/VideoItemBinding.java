@@ -134,7 +134,7 @@ public final class VideoItemBinding extends ViewOptionsBinding implements ClickC
         String size;
         int visibility;
         String extension;
-        String rotationText;
+        String durationText;
         String resolution;
         String prefix;
         // Snapshot and clear under the lock, so a bit set by setOptionsViewModel during this pass
@@ -148,7 +148,7 @@ public final class VideoItemBinding extends ViewOptionsBinding implements ClickC
         long j4 = 5 & j;
         if (j4 != 0) {
             long dateModified;
-            int rotation;
+            int duration;
             int width;
             int flags;
             File file;
@@ -157,15 +157,15 @@ public final class VideoItemBinding extends ViewOptionsBinding implements ClickC
             // A null model yields zeros and nulls: the date of epoch millisecond 0, a formatted
             // size of 0, resolution "0 x 0", and a null path, prefix and extension.
             if (model != null) {
-                dateModified = model.fileSize;
-                rotation = model.rotation;
+                dateModified = model.dateModified;
+                duration = model.duration;
                 width = model.width;
                 flags = model.flags;
                 file = model.sourceFile;
                 prefix = model.prefix;
                 height = model.height;
                 extension = model.extension;
-                fileSize = model.duration;
+                fileSize = model.size;
             } else {
                 fileSize = 0;
                 height = 0;
@@ -173,12 +173,12 @@ public final class VideoItemBinding extends ViewOptionsBinding implements ClickC
                 dateModified = 0;
                 file = null;
                 prefix = null;
-                rotation = 0;
+                duration = 0;
                 width = 0;
                 flags = 0;
             }
             date = DateFormatHolder.dateFormat.format(Long.valueOf(dateModified));
-            rotationText = FormatUtils.format(rotation);
+            durationText = FormatUtils.format(duration);
             String widthText = width + " x ";
             size = Formatter.formatShortFileSize(App.instance, fileSize);
             boolean matchesFlag;
@@ -203,7 +203,7 @@ public final class VideoItemBinding extends ViewOptionsBinding implements ClickC
             // With neither bit 1 nor bit 4 set, these values are never applied to views.
             visibility = 0;
             extension = null;
-            rotationText = null;
+            durationText = null;
             resolution = null;
             prefix = null;
         }
@@ -224,7 +224,7 @@ public final class VideoItemBinding extends ViewOptionsBinding implements ClickC
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, size);
             // The same visibility drives both mboundView8 and mboundView9.
             this.mboundView8.setVisibility(visibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, rotationText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, durationText);
             this.mboundView9.setVisibility(visibility);
         }
     }

@@ -9,9 +9,9 @@ import java.util.Objects;
 import app.video.EditJob;
 
 /**
- * Diff of two adapter lists. Kind 0 compares EditJob items (same item: same createdTime, the
- * MediaStore id), kind 1 compares VideoTask items (same item: same instance; their rows refresh
- * through payload binds, so contents count as unchanged). A null list counts as empty.
+ * Diff of two adapter lists. Kind 0 compares EditJob items (same item: same MediaStore id), kind 1
+ * compares VideoTask items (same item: same instance; their rows refresh through payload binds, so
+ * contents count as unchanged). A null list counts as empty.
  */
 public final class ListDiffCallback extends DiffUtil.Callback {
     public final List oldList;
@@ -38,7 +38,7 @@ public final class ListDiffCallback extends DiffUtil.Callback {
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         Object oldItem = oldList.get(oldItemPosition);
         Object newItem = newList.get(newItemPosition);
-        if (kind == 0) return ((EditJob) oldItem).createdTime == ((EditJob) newItem).createdTime;
+        if (kind == 0) return ((EditJob) oldItem).id == ((EditJob) newItem).id;
         return oldItem == newItem;
     }
 
@@ -47,10 +47,9 @@ public final class ListDiffCallback extends DiffUtil.Callback {
         if (kind != 0) return true;
         EditJob oldItem = (EditJob) oldList.get(oldItemPosition);
         EditJob newItem = (EditJob) newList.get(newItemPosition);
-        // fileSize holds the date modified, duration the size in bytes, rotation the length in ms.
         return Objects.equals(oldItem.sourceFile, newItem.sourceFile)
-                && oldItem.fileSize == newItem.fileSize
-                && oldItem.duration == newItem.duration
-                && oldItem.rotation == newItem.rotation;
+                && oldItem.dateModified == newItem.dateModified
+                && oldItem.size == newItem.size
+                && oldItem.duration == newItem.duration;
     }
 }

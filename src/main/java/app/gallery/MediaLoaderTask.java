@@ -58,11 +58,11 @@ public final class MediaLoaderTask implements Runnable {
                 while (iterator.hasNext()) {
                     EditJob editJob = (EditJob) iterator.next();
                     File parentFile = editJob.sourceFile.getParentFile();
-                    // Without a parent directory, folderPath and fileName keep whatever the
+                    // Without a parent directory, folderPath and folderName keep whatever the
                     // EditJob already held, and the item is still grouped under that key.
                     if (parentFile != null) {
                         editJob.folderPath = parentFile.getAbsolutePath();
-                        editJob.fileName = parentFile.getName();
+                        editJob.folderName = parentFile.getName();
                     }
                     MediaRecord mediaRecord;
                     if (mediaViewModel.folderMap.containsKey(editJob.folderPath)) {
@@ -73,8 +73,8 @@ public final class MediaLoaderTask implements Runnable {
                         mediaRecord = new MediaRecord();
                         mediaRecord.path = editJob.sourceFile.getAbsolutePath();
                         mediaRecord.name = editJob.folderPath;
-                        mediaRecord.album = editJob.fileName;
-                        mediaRecord.size = editJob.fileSize;
+                        mediaRecord.album = editJob.folderName;
+                        mediaRecord.size = editJob.dateModified;
                         folders.add(mediaRecord);
                         mediaViewModel.folderMap.put(editJob.folderPath, mediaRecord);
                     }
@@ -109,11 +109,11 @@ public final class MediaLoaderTask implements Runnable {
                         query = query.trim().toLowerCase();
                     }
                     for (EditJob editJob : new ArrayList<EditJob>(owner.items)) {
-                        // A query matches a case-insensitive substring of outputDir after
+                        // A query matches a case-insensitive substring of displayName after
                         // trimming, e.g. " Cat " matches "MyCat.GIF".
                         if (isEmpty
                                 ? TextUtils.equals(editJob.folderPath, folder)
-                                : editJob.outputDir.toLowerCase().contains(query)) {
+                                : editJob.displayName.toLowerCase().contains(query)) {
                             list.add(editJob);
                         }
                     }

@@ -101,9 +101,9 @@ public final class MediaViewModel extends ViewModel {
                     File file = new File(data2);
                     if (file.exists()) {
                         EditJob myFile = new EditJob();
-                        myFile.createdTime = id2;
-                        myFile.outputDir = name2;
-                        // outputDir keeps the full display name, while prefix drops the last
+                        myFile.id = id2;
+                        myFile.displayName = name2;
+                        // displayName keeps the full name, while prefix drops the last
                         // extension ("clip.final.mp4" gives "clip.final"). dot > 0 leaves names
                         // like ".hidden" whole. A null name throws, and the row is skipped.
                         int dot = name2.lastIndexOf(".");
@@ -111,16 +111,16 @@ public final class MediaViewModel extends ViewModel {
                             name2 = name2.substring(0, dot);
                         }
                         myFile.prefix = name2;
-                        // duration receives SIZE, and fileSize receives DATE_MODIFIED converted
-                        // from seconds to milliseconds (1000 becomes 1000000).
-                        myFile.duration = size2;
+                        // dateModified is DATE_MODIFIED converted from seconds to milliseconds
+                        // (1000 becomes 1000000).
+                        myFile.size = size2;
                         myFile.sourceFile = file;
-                        myFile.extension = FormatUtils.getExtension(myFile.outputDir);
+                        myFile.extension = FormatUtils.getExtension(myFile.displayName);
                         myFile.videoWidth = width2;
                         myFile.width = width2;
                         myFile.videoHeight = height2;
                         myFile.height = height2;
-                        myFile.fileSize = lastMod2 * 1000;
+                        myFile.dateModified = lastMod2 * 1000;
                         // flags is 1 for images and 2 for videos.
                         myFile.flags = 1;
                         list.add(myFile);
@@ -182,23 +182,22 @@ public final class MediaViewModel extends ViewModel {
                     File file = new File(data2);
                     if (file.exists()) {
                         EditJob myFile = new EditJob();
-                        myFile.createdTime = id2;
-                        myFile.outputDir = name2;
+                        myFile.id = id2;
+                        myFile.displayName = name2;
                         int dot = name2.lastIndexOf(".");
                         if (dot > 0) {
                             name2 = name2.substring(0, dot);
                         }
                         myFile.prefix = name2;
-                        // rotation receives DURATION; as with images, duration receives SIZE.
-                        myFile.rotation = duration2;
-                        myFile.duration = size2;
+                        myFile.duration = duration2;
+                        myFile.size = size2;
                         myFile.sourceFile = file;
-                        myFile.extension = FormatUtils.getExtension(myFile.outputDir);
+                        myFile.extension = FormatUtils.getExtension(myFile.displayName);
                         myFile.videoWidth = width2;
                         myFile.width = width2;
                         myFile.videoHeight = height2;
                         myFile.height = height2;
-                        myFile.fileSize = lastMod2 * 1000;
+                        myFile.dateModified = lastMod2 * 1000;
                         myFile.flags = 2;
                         list.add(myFile);
                     }

@@ -81,10 +81,10 @@ public final class MediaAdapter extends RecyclerAdapter
 
  @Override public final long getItemId(int position)
  {
-  // Without stable ids every item reports -1. With them, createdTime is the id, so it must differ
+  // Without stable ids every item reports -1. With them, it is the MediaStore id, so it must differ
   // between items.
   if (!hasStableIds) return -1;
-  return items.get(position).createdTime;
+  return items.get(position).id;
  }
 
  @Override public final void onAttachedToRecyclerView(RecyclerView recyclerView)

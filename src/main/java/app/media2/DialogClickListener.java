@@ -42,7 +42,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 state.checked = false;
                 state.running = false;
                 state.startTime = 0;
-                state.endTime = fragment.mediaItem.rotation;
+                state.endTime = fragment.mediaItem.duration;
                 fragment.rotatePreview(0);
                 fragment.applyFlipScale();
                 fragment.updateFlipIndicators();

@@ -122,7 +122,7 @@ public class MediaOptionsFragment extends DialogFragment implements ControlsList
                     // Items with flag type 1 are looked up among images, all others among videos.
                     Uri collection = FlagUtils.isType(item.flags, 1) ?
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    Uri photoUri = ContentUris.withAppendedId(collection, item.createdTime);
+                    Uri photoUri = ContentUris.withAppendedId(collection, item.id);
                     ArrayList<Uri> uris = new ArrayList<>(Collections.singletonList(photoUri));
                     try {
                         // The context must be an Activity. Any failure to build or launch the

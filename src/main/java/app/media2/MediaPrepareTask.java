@@ -74,7 +74,7 @@ public final class MediaPrepareTask implements Runnable {
 
                     // Set seek
                     owner.binding.seekBar.setOnSeekBarChangeListener(new SeekListener(1, owner));
-                    owner.binding.seekBar.setMax(owner.mediaItem.rotation);
+                    owner.binding.seekBar.setMax(owner.mediaItem.duration);
 
                     // Prepare surface
                     try {

@@ -33,7 +33,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 }
                 // The trim range starts as the whole clip.
                 if (fragment.viewModel.endTime == 0) {
-                    fragment.viewModel.endTime = fragment.mediaItem.rotation;
+                    fragment.viewModel.endTime = fragment.mediaItem.duration;
                 }
                 // 2 shows the trim and seek controls.
                 fragment.updateControls(true, 2);

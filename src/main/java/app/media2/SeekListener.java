@@ -33,11 +33,11 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 FlipFragment fragment = (FlipFragment) this.target;
                 // The label reads "elapsed/total", with both parts formatted by
                 // FormatUtils.formatTime.
-                fragment.binding.textViewProgress.setText(FormatUtils.formatTime(progress) + "/" + FormatUtils.formatTime(fragment.mediaItem.rotation));
+                fragment.binding.textViewProgress.setText(FormatUtils.formatTime(progress) + "/" + FormatUtils.formatTime(fragment.mediaItem.duration));
                 return;
             default:
                 PlayFragment fragment2 = (PlayFragment) this.target;
-                fragment2.binding.progressText.setText(FormatUtils.formatTime(progress) + "/" + FormatUtils.formatTime(fragment2.mediaItem.rotation));
+                fragment2.binding.progressText.setText(FormatUtils.formatTime(progress) + "/" + FormatUtils.formatTime(fragment2.mediaItem.duration));
         }
     }
 

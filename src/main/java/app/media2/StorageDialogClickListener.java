@@ -49,7 +49,7 @@ public final class StorageDialogClickListener implements DialogInterface.OnClick
         // Free bytes are compared with the job's size. The result decides whether processing
         // starts here or only from the dialog's Proceed button.
         long spaceAvailable = FormatUtils.availableSpace();
-        long spaceRequired = this.item.duration;
+        long spaceRequired = this.item.size;
         int dialogShown = 0;
         // With enough space plus a margin processing starts at once; otherwise warn, offering to proceed only if the file still fits
         boolean canProceed = spaceAvailable > spaceRequired;

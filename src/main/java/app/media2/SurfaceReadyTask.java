@@ -67,7 +67,7 @@ public final class SurfaceReadyTask implements Runnable {
                 textureView.invalidate();
 
                 binding.seekBar.setOnSeekBarChangeListener(new SeekListener(0, owner));
-                binding.seekBar.setMax(item.rotation);
+                binding.seekBar.setMax(item.duration);
 
                 try {
                     // Fails while the texture view has no SurfaceTexture; the still is shown then.

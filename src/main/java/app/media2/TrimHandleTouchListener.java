@@ -40,8 +40,8 @@ public final class TrimHandleTouchListener implements View.OnTouchListener {
         float f = fragment.binding.seekBar.getWidth() - this.startPadding * 2;
         if (f > 0.0f) {
             // That track is 968 px wide, so a 9680 ms clip gives pixelToMs 10 and msToPixel 0.1.
-            this.pixelToMs = Math.max(0.0f, fragment.mediaItem.rotation / f);
-            this.msToPixel = Math.max(0.0f, f / fragment.mediaItem.rotation);
+            this.pixelToMs = Math.max(0.0f, fragment.mediaItem.duration / f);
+            this.msToPixel = Math.max(0.0f, f / fragment.mediaItem.duration);
         }
         this.enabled = true;
         updateTrimHandles();
@@ -86,10 +86,10 @@ public final class TrimHandleTouchListener implements View.OnTouchListener {
                     FlipFragment flipFragment = this.fragment;
                     // The position is converted back from the handle centre and clamped to
                     // 0..duration.
-                    flipFragment.viewModel.startTime = (long) Math.max(0.0f, Math.min((float) flipFragment.mediaItem.rotation, ((flipFragment.binding.imageViewClose.getX() + this.startHalf) - flipFragment.binding.seekBar.getX() - ((float) this.startPadding)) * this.pixelToMs));
+                    flipFragment.viewModel.startTime = (long) Math.max(0.0f, Math.min((float) flipFragment.mediaItem.duration, ((flipFragment.binding.imageViewClose.getX() + this.startHalf) - flipFragment.binding.seekBar.getX() - ((float) this.startPadding)) * this.pixelToMs));
                 } else if (v.getId() == R.id.image_view_trim_end) {
                     FlipFragment flipFragment2 = this.fragment;
-                    flipFragment2.viewModel.endTime = (long) Math.max(0.0f, Math.min((float) flipFragment2.mediaItem.rotation, ((flipFragment2.binding.imageViewExpand.getX() + this.endHalf) - flipFragment2.binding.seekBar.getX() - ((float) this.startPadding)) * this.pixelToMs));
+                    flipFragment2.viewModel.endTime = (long) Math.max(0.0f, Math.min((float) flipFragment2.mediaItem.duration, ((flipFragment2.binding.imageViewExpand.getX() + this.endHalf) - flipFragment2.binding.seekBar.getX() - ((float) this.startPadding)) * this.pixelToMs));
                 }
                 int i = FlipFragment.DEFAULT_VALUE;
                 this.fragment.updateTrimLabels();

@@ -6,19 +6,19 @@ import java.io.Serializable;
 public final class EditJob implements Serializable {
     public boolean hasAudio;
     public String extension;
-    public String fileName;
+    public String folderName;
     public String folderPath;
     public File sourceFile;
-    public long fileSize;
-    public long duration;
+    public long dateModified;
+    public long size;
     public int width;
     public int height;
     public String outputName;
-    public long createdTime;
+    public long id;
     public int flags;
     public String prefix;
-    public String outputDir;
-    public int rotation;
+    public String displayName;
+    public int duration;
     public int videoWidth;
     public int videoHeight;
     /**

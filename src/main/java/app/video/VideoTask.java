@@ -74,12 +74,12 @@ public final class VideoTask extends androidx.databinding.BaseObservable {
         this.flipHorizontal = newFlipHorizontal;
         this.flipVertical = newFlipVertical;
         this.trimmed = newTrimmed;
-        this.trimLength = editJob.rotation;
-        // Trimming is kept only for a range longer than 0 and shorter than editJob.rotation.
-        // Otherwise trimmed is cleared and trimLength keeps editJob.rotation.
+        this.trimLength = editJob.duration;
+        // Trimming is kept only for a range longer than 0 and shorter than editJob.duration.
+        // Otherwise trimmed is cleared and trimLength keeps editJob.duration.
         if (this.trimmed) {
             int length = (int) Math.abs(end - start);
-            if (length > 0 && length < editJob.rotation) {
+            if (length > 0 && length < editJob.duration) {
                 this.trimLength = length;
             } else {
                 this.trimmed = false;

@@ -47,7 +47,7 @@ public class MediaLoaderRulesTest {
     private static List<String> names(List<?> items) {
         List<String> names = new ArrayList<>();
         for (Object o : items) {
-            names.add(((EditJob) o).outputDir);
+            names.add(((EditJob) o).displayName);
         }
         return names;
     }

@@ -101,7 +101,7 @@ public class MediaOptionsJobTest {
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("video/*", share.getType());
-        assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.createdTime),
+        assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // Dismissing clears Home's reference; a new dialog opens the Play screen with the item.
@@ -152,7 +152,7 @@ public class MediaOptionsJobTest {
         ShadowActivity.IntentSenderRequest request = shadowOf(home.requireActivity()).getLastIntentSenderRequest();
         assertEquals(0, request.requestCode);
         assertEquals("create_delete_request", DeleteRequestHost.method);
-        assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, options.mediaItem.createdTime),
+        assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, options.mediaItem.id),
                 DeleteRequestHost.uri);
         assertTrue(clip.exists());
     }

@@ -24,14 +24,14 @@ public class VideoTaskRulesTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** A 64×48, 2 s job as MediaViewModel fills it (flags 1 image / 2 video; rotation = duration in ms). */
+    /** A 64×48, 2 s job as MediaViewModel fills it (flags 1 image / 2 video). */
     private EditJob job(String prefix, String extension, int flags) {
         EditJob job = new EditJob();
         job.sourceFile = new File(tmp.getRoot(), prefix + "." + extension);
         job.prefix = prefix;
         job.extension = extension;
         job.flags = flags;
-        job.rotation = 2000;
+        job.duration = 2000;
         job.videoWidth = 64;
         job.videoHeight = 48;
         return job;

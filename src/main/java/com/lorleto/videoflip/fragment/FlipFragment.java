@@ -313,7 +313,7 @@ public class FlipFragment extends Fragment implements ControlsListener, View.OnT
                     linearLayout2.setOrientation(LinearLayout.VERTICAL);
                     final TextView textView2 = new TextView(context);
                     textView2.setLayoutParams(FormatUtils.createMarginParams(context.getResources().getDimensionPixelSize(R.dimen.dialog_margin_text)));
-                    textView2.setText(App.instance.getString(R.string.trim_duration_error) + " (" + FormatUtils.formatTime(mediaItem.rotation) + ").");
+                    textView2.setText(App.instance.getString(R.string.trim_duration_error) + " (" + FormatUtils.formatTime(mediaItem.duration) + ").");
                     linearLayout2.addView(textView2);
                     final MaterialAlertDialogBuilder warningBuilder = new MaterialAlertDialogBuilder(context);
                     warningBuilder.setTitle(App.instance.getString(R.string.trim_warning_text));

@@ -116,7 +116,7 @@ public class FlipJobTest {
     @Test
     public void editorPlaysRotatesFlipsTrimsAndResets() {
         openEditor("clip.mp4");
-        int duration = flip.mediaItem.rotation;
+        int duration = flip.mediaItem.duration;
         assertEquals(color(R.color.rotateFragmentColor), activity.getWindow().getStatusBarColor());
         assertEquals(View.VISIBLE, b.layoutFlipControls.getVisibility()); // trim button, videos only
         assertEquals(View.VISIBLE, b.layoutRotate.getVisibility()); // seek controls, videos only
@@ -292,7 +292,7 @@ public class FlipJobTest {
             assertEquals(c[3], flip.qualityMode);
         }
         // Too little free space: the warning offers no Proceed when the file cannot fit.
-        flip.mediaItem.duration = Long.MAX_VALUE / 4;
+        flip.mediaItem.size = Long.MAX_VALUE / 4;
         b.buttonDone.performClick();
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(Screen.text(dialog().getWindow().getDecorView()).startsWith("Low storage space"));

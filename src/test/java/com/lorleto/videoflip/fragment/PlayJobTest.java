@@ -137,7 +137,7 @@ public class PlayJobTest {
         play.binding.nextButton.performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(play.mediaItem.createdTime, Long.parseLong(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment()));
+        assertEquals(play.mediaItem.id, Long.parseLong(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment()));
 
         // Back closes the screen and ends its worker thread.
         Thread worker = play.workerHandler.getLooper().getThread();

@@ -20,7 +20,7 @@ public final class MediaComparator implements Comparator<Object> {
     public int compare(Object a, Object b) {
         switch (kind) {
             case 3:
-                return Long.compare(((MediaRecord) b).size, ((MediaRecord) a).size);
+                return Long.compare(((MediaRecord) b).dateModified, ((MediaRecord) a).dateModified);
             default:
                 EditJob first = (EditJob) a;
                 EditJob second = (EditJob) b;

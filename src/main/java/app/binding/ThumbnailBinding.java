@@ -57,7 +57,7 @@ public final class ThumbnailBinding extends ThumbnailBindingBase {
             // A null record gives quality 0 and a null album, and both still go into the title.
             if (mediaRecord != null) {
                 str = mediaRecord.album;
-                i = mediaRecord.quality;
+                i = mediaRecord.count;
             } else {
                 i = 0;
             }

@@ -51,7 +51,7 @@ public final class MediaLoaderTask implements Runnable {
                 mediaAlbum.path = path;
                 mediaAlbum.name = null;
                 mediaAlbum.album = "All";
-                mediaAlbum.quality = all.size();
+                mediaAlbum.count = all.size();
 
                 mediaViewModel.folderMap = new HashMap<>();
                 Iterator iterator = all.iterator();
@@ -74,12 +74,12 @@ public final class MediaLoaderTask implements Runnable {
                         mediaRecord.path = editJob.sourceFile.getAbsolutePath();
                         mediaRecord.name = editJob.folderPath;
                         mediaRecord.album = editJob.folderName;
-                        mediaRecord.size = editJob.dateModified;
+                        mediaRecord.dateModified = editJob.dateModified;
                         folders.add(mediaRecord);
                         mediaViewModel.folderMap.put(editJob.folderPath, mediaRecord);
                     }
                     if (mediaRecord != null) {
-                        mediaRecord.quality++;
+                        mediaRecord.count++;
                     }
                 }
 

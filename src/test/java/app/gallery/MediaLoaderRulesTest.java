@@ -54,7 +54,7 @@ public class MediaLoaderRulesTest {
 
     private static String folder(Object o) {
         MediaRecord r = (MediaRecord) o;
-        return r.album + " " + r.quality + " " + new File(r.path).getName();
+        return r.album + " " + r.count + " " + new File(r.path).getName();
     }
 
     @Test

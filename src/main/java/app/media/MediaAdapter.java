@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,14 +28,13 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import events.EventHandler;
 import flags.FlagUtils;
 import presenter.ItemPresenter;
-import recycler.RecyclerAdapter;
 import util.FormatUtils;
 
 /**
  * Adapter for EditJob items. A tap on the row opens the media and the more button shows its
  * options. A long press shows a preview overlay until the finger lifts.
  */
-public final class MediaAdapter extends RecyclerAdapter
+public final class MediaAdapter extends RecyclerView.Adapter<ItemPresenter>
  implements ClickHandler, View.OnTouchListener
 {
 
@@ -83,7 +83,7 @@ public final class MediaAdapter extends RecyclerAdapter
  {
   // Without stable ids every item reports -1. With them, it is the MediaStore id, so it must differ
   // between items.
-  if (!hasStableIds) return -1;
+  if (!hasStableIds()) return -1;
   return items.get(position).id;
  }
 
@@ -147,7 +147,7 @@ public final class MediaAdapter extends RecyclerAdapter
   return false;
  }
 
- @Override public final ItemPresenter onCreateViewHolder(RecyclerView recyclerView)
+ @Override public final ItemPresenter onCreateViewHolder(ViewGroup recyclerView, int viewType)
  {
   LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
   MediaViewHolder     holder;

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,7 +39,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import flags.FlagUtils;
 import presenter.ItemPresenter;
-import recycler.RecyclerAdapter;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import util.FormatUtils;
 
@@ -47,7 +47,7 @@ import util.FormatUtils;
  * task's pass. Payload binds only refresh the views.
  */
 public final class ProcessAdapter
- extends RecyclerAdapter implements ClickHandler
+ extends RecyclerView.Adapter<ItemPresenter> implements ClickHandler
 {
 
  public final Fragment     fragment;
@@ -102,7 +102,7 @@ public final class ProcessAdapter
       // Reset before notifying, so the payload refresh shows the restarted state.
       info.pass = 1;
       info.progress = 0;
-      // The payload makes onBindPayload refresh only the bound views, without reloading the
+      // The payload makes onBindViewHolder refresh only the bound views, without reloading the
       // thumbnail.
       notifyItemChanged(position, "PAYLOAD_ACTION");
       // The task is added only if absent, with outputName cleared. Both branches put it first,
@@ -166,7 +166,7 @@ public final class ProcessAdapter
  @Override public final long getItemId(int position)
  {
   // Without stable ids every item reports -1; otherwise createdAt is the id.
-  if (!hasStableIds) return -1;
+  if (!hasStableIds()) return -1;
   return items.get(position).createdAt;
  }
 
@@ -206,9 +206,9 @@ public final class ProcessAdapter
  }
 
  @Override
- public final void onBindPayload(ItemPresenter holder, int position, List list)
+ public final void onBindViewHolder(ItemPresenter holder, int position, List list)
  {
-  // An empty payload list means a full bind. Any payload only calls f on the binding.
+  // An empty payload list means a full bind. Any payload only calls invalidateAll on the binding.
   if (list.isEmpty()) onBindViewHolder(holder, position);
   else
   {
@@ -219,7 +219,7 @@ public final class ProcessAdapter
 
  }
 
- @Override public final ItemPresenter onCreateViewHolder(RecyclerView recyclerView)
+ @Override public final ItemPresenter onCreateViewHolder(ViewGroup recyclerView, int viewType)
  {
   LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
   AbstractTaskItemBinding binding = (AbstractTaskItemBinding)

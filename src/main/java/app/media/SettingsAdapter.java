@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,13 +24,12 @@ import app.video.IconItem;
 
 import handler.ClickHandler;
 import presenter.ItemPresenter;
-import recycler.RecyclerAdapter;
 import tasks.BackgroundTask;
 
 /**
  * Settings list. Clicks dispatch on the item's type string, and unknown types do nothing.
  */
-public final class SettingsAdapter extends RecyclerAdapter implements ClickHandler
+public final class SettingsAdapter extends RecyclerView.Adapter<ItemPresenter> implements ClickHandler
 {
 
  public final List<IconItem> settings;
@@ -123,7 +123,7 @@ public final class SettingsAdapter extends RecyclerAdapter implements ClickHandl
   viewHolder.binding.setPresenter(viewHolder);
  }
 
- @Override public final ItemPresenter onCreateViewHolder(RecyclerView recyclerView)
+ @Override public final ItemPresenter onCreateViewHolder(ViewGroup recyclerView, int viewType)
  {
   LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
 

@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
 
         mediaObserver = new MediaObserver(this, new Handler(Looper.getMainLooper()), 2);
 
-        (mediaLoader = new MediaAdapter(this)).initialize();
+        (mediaLoader = new MediaAdapter(this)).setHasStableIds(true);
 
         mainHandler = new Handler(Looper.getMainLooper());
 

@@ -88,7 +88,7 @@ public class ProcessingFragment extends Fragment implements ControlsListener {
         // closed in every case.
         setEnterTransition(TransitionInflater.from(context).inflateTransition(android.R.transition.slide_right));
 
-        (adLoaderHelper = new ProcessAdapter(this)).initialize();
+        (adLoaderHelper = new ProcessAdapter(this)).setHasStableIds(true);
     }
 
     @Override

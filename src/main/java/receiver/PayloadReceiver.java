@@ -22,7 +22,7 @@ public final class PayloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         long id = intent.getLongExtra("PAYLOAD_ITEM_ID", -1);
-        ProcessAdapter adapter = fragment.adLoaderHelper;
+        ProcessAdapter adapter = fragment.processAdapter;
         Integer position = (Integer) adapter.holders.get(id);
         if (position != null) adapter.notifyItemChanged(position, "PAYLOAD_ACTION");
     }

@@ -47,8 +47,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 fragment.applyFlipScale();
                 fragment.updateFlipIndicators();
                 fragment.updateTrimLabels();
-                if (fragment.encodeRequest != null) {
-                    fragment.encodeRequest.updateTrimHandles();
+                if (fragment.trimListener != null) {
+                    fragment.trimListener.updateTrimHandles();
                 }
                 return;
             case 1:

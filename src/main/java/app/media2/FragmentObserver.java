@@ -67,10 +67,10 @@ public final class FragmentObserver implements Observer {
                 if (viewModel.folder == null || viewModel.folderMap.containsKey(viewModel.folder)) {
                     // The diff is built from the old items before they are replaced, and
                     // dispatched after the new list is in place.
-                    diffResult = DiffUtil.calculateDiff(new ListDiffCallback(fragment2.mediaLoader.items, lists.failures, 0));
-                    fragment2.mediaLoader.items = lists.failures;
-                    diffResult.dispatchUpdatesTo(fragment2.mediaLoader);
-                    if (fragment2.mediaLoader.getItemCount() != 0) {
+                    diffResult = DiffUtil.calculateDiff(new ListDiffCallback(fragment2.mediaAdapter.items, lists.failures, 0));
+                    fragment2.mediaAdapter.items = lists.failures;
+                    diffResult.dispatchUpdatesTo(fragment2.mediaAdapter);
+                    if (fragment2.mediaAdapter.getItemCount() != 0) {
                         fragment2.binding.textViewInfo.setText(null);
                     } else {
                         // With a query such as " cat ", the text reads no_results_for followed by
@@ -95,7 +95,7 @@ public final class FragmentObserver implements Observer {
                 ProcessingFragment fragment3 = (ProcessingFragment) this.fragment;
                 List list = (List) object;
                 fragment3.binding.progressBar.setVisibility(8);
-                ProcessAdapter adapter = fragment3.adLoaderHelper;
+                ProcessAdapter adapter = fragment3.processAdapter;
                 DiffResult diffResult2 = DiffUtil.calculateDiff(new ListDiffCallback(adapter.items, list, 1));
                 adapter.items = list;
                 diffResult2.dispatchUpdatesTo(adapter);

@@ -43,9 +43,9 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                     if (fragment.binding == null) {
                         return;
                     }
-                    fragment.encodeRequest = new TrimHandleTouchListener(fragment);
-                    fragment.binding.imageViewClose.setOnTouchListener(fragment.encodeRequest);
-                    fragment.binding.imageViewExpand.setOnTouchListener(fragment.encodeRequest);
+                    fragment.trimListener = new TrimHandleTouchListener(fragment);
+                    fragment.binding.imageViewClose.setOnTouchListener(fragment.trimListener);
+                    fragment.binding.imageViewExpand.setOnTouchListener(fragment.trimListener);
                 });
                 return;
             case 1:

@@ -86,7 +86,7 @@ public class FlipFragment extends Fragment implements ControlsListener, View.OnT
     public Handler mainHandler;
     public Handler workerHandler;
     public LoadingState viewModel;
-    public TrimHandleTouchListener encodeRequest;
+    public TrimHandleTouchListener trimListener;
     public int speedMode = 2;
     public int qualityMode = 2;
 

@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
     public FragmentFoldersBinding binding;
     public Context context;
     public MediaViewModel viewModel;
-    public MediaAdapter mediaLoader;
+    public MediaAdapter mediaAdapter;
     public FolderAdapter adapter;
     public MediaObserver mediaObserver;
     public SettingsFragment settingsSheet;
@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
 
         mediaObserver = new MediaObserver(this, new Handler(Looper.getMainLooper()), 2);
 
-        (mediaLoader = new MediaAdapter(this)).setHasStableIds(true);
+        (mediaAdapter = new MediaAdapter(this)).setHasStableIds(true);
 
         mainHandler = new Handler(Looper.getMainLooper());
 
@@ -129,17 +129,17 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
         new FastScrollerBuilder(binding.recyclerViewFolders).build();
 
         binding.recyclerViewFolders.setLayoutManager(new HomeLayoutManager(this));
-        binding.setFolderAdapter(mediaLoader);
+        binding.setFolderAdapter(mediaAdapter);
 
         adapter.folders = viewModel.folders;
         adapter.notifyDataSetChanged();
 
-        // The diff callback must receive the adapter's old list before mediaLoader.items is
+        // The diff callback must receive the adapter's old list before mediaAdapter.items is
         // replaced, or both sides would be the same list.
         ArrayList items = viewModel.items;
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ListDiffCallback(mediaLoader.items, items, 0));
-        mediaLoader.items = items;
-        diffResult.dispatchUpdatesTo(mediaLoader);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ListDiffCallback(mediaAdapter.items, items, 0));
+        mediaAdapter.items = items;
+        diffResult.dispatchUpdatesTo(mediaAdapter);
 
         binding.spinnerFolder.setAdapter(adapter);
         binding.spinnerFolder.setOnItemSelectedListener(this);

@@ -70,7 +70,7 @@ public class ProcessingFragment extends Fragment implements ControlsListener {
 
     public RecyclerBinding binding;
     public Context context;
-    public ProcessAdapter adLoaderHelper;
+    public ProcessAdapter processAdapter;
     public final PayloadReceiver payloadReceiver = new PayloadReceiver(4, this);
 
     @Override
@@ -88,7 +88,7 @@ public class ProcessingFragment extends Fragment implements ControlsListener {
         // closed in every case.
         setEnterTransition(TransitionInflater.from(context).inflateTransition(android.R.transition.slide_right));
 
-        (adLoaderHelper = new ProcessAdapter(this)).setHasStableIds(true);
+        (processAdapter = new ProcessAdapter(this)).setHasStableIds(true);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ProcessingFragment extends Fragment implements ControlsListener {
 
         new FastScrollerBuilder(binding.recyclerView).build();
 
-        binding.setAdapter(adLoaderHelper);
+        binding.setAdapter(processAdapter);
 
         // Queue updates are observed through FragmentObserver mode 2.
         App.instance.processingQueue.observe(getViewLifecycleOwner(), new FragmentObserver(2, this));

@@ -81,7 +81,7 @@ public class PlayJobTest {
         HomeFragment home = MediaOptionsJobTest.startHome(MediaStoreHost.register(), clip("clip.mp4"));
         View row = MediaOptionsJobTest.row(home, 0);
         assertTrue(row.performLongClick());
-        PreviewFragment preview = home.mediaLoader.currentMenu;
+        PreviewFragment preview = home.mediaAdapter.currentMenu;
         assertTrue(preview.getDialog().isShowing());
         surfaceReady(preview.binding.textureView);
         assertTrue(Screen.idleUntil(() -> preview.mediaPlayer != null && preview.mediaPlayer.isPlaying()));
@@ -90,13 +90,13 @@ public class PlayJobTest {
         // A second long press while it is open opens no second preview.
         row.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(preview, home.mediaLoader.currentMenu);
+        assertSame(preview, home.mediaAdapter.currentMenu);
         assertEquals(1, home.getChildFragmentManager().getFragments().size());
 
         Thread worker = preview.backgroundHandler.getLooper().getThread();
         touch(row, MotionEvent.ACTION_UP, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(home.mediaLoader.currentMenu);
+        assertNull(home.mediaAdapter.currentMenu);
         assertFalse(preview.isAdded());
         assertNull(preview.mediaPlayer);
         assertTrue(Screen.idleUntil(() -> !worker.isAlive()));
@@ -107,7 +107,7 @@ public class PlayJobTest {
         HomeFragment home = MediaOptionsJobTest.startHome(MediaStoreHost.register(), clip("anim.gif"));
         View row = MediaOptionsJobTest.row(home, 0);
         row.performLongClick();
-        PreviewFragment preview = home.mediaLoader.currentMenu;
+        PreviewFragment preview = home.mediaAdapter.currentMenu;
         surfaceReady(preview.binding.textureView);
         assertTrue(Screen.idleUntil(() -> preview.binding.thumbnailView.getDrawable() != null
                 && preview.binding.loadingProgress.getVisibility() == View.GONE));

@@ -7,12 +7,10 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * One shared date-and-time format; dateFormat, DATE_FORMAT and format are the same object.
+ * One shared date-and-time format.
  */
 public final class DateFormatHolder {
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-    public static final SimpleDateFormat DATE_FORMAT = dateFormat;
-    public static final SimpleDateFormat format = dateFormat;
 
     private DateFormatHolder() {
     }
@@ -25,9 +23,5 @@ public final class DateFormatHolder {
         synchronized (dateFormat) {
             return dateFormat.format(new Date(task.createdAt));
         }
-    }
-
-    public static String formatDate(VideoTask task) {
-        return format(task);
     }
 }

@@ -14,12 +14,10 @@ import com.lorleto.videoflip.R;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import java.text.SimpleDateFormat;
 
 import app.video.EditJob;
 import callback.ClickCallback;
 import callback.ClickListener;
-import text.DateFormatHolder;
 import flags.FlagUtils;
 import util.FormatUtils;
 import handler.ClickHandler;
@@ -134,10 +132,9 @@ public final class MediaItemBinding extends ContentBindingBase implements ClickC
             name = editJob != null ? editJob.prefix : null;
             extName = editJob != null ? editJob.extension : null;
             long length = editJob != null ? editJob.size : 0L;
-            SimpleDateFormat dateFormat = DateFormatHolder.DATE_FORMAT;
             duration = FormatUtils.formatDuration(durationMs);
             size = Formatter.formatShortFileSize(App.instance, length);
-            paused = editFlags != 0 ? FlagUtils.hasFlag(editFlags, 2) : false;
+            paused = editFlags != 0 ? FlagUtils.matches(editFlags, 2) : false;
             if (mask != 0) {
                 if (paused) {
                     paused2 |= 32L;

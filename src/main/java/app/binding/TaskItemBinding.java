@@ -116,7 +116,7 @@ public final class TaskItemBinding extends AbstractTaskItemBinding implements Cl
                 taskProgress = 0.0F;
                 pass = 0;
             }
-            status = DateFormatHolder.formatDate(t);
+            status = DateFormatHolder.format(t);
             int code = FlagUtils.statusCode(pass);
             String state;
             // Status codes: 1 is processing, 2 completed, 3 cancelled and 4 error. Any other code,

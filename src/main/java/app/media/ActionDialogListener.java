@@ -50,7 +50,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
     VideoTask info = (VideoTask) target;
 
     // Only tasks whose pass is 1 or 2 are removed; any other task is left as it is.
-    if (FlagUtils.equal(info.pass, 1) || FlagUtils.equal(info.pass, 2))
+    if (FlagUtils.matches(info.pass, 1) || FlagUtils.matches(info.pass, 2))
     {
      info.pass = 4;
      Object queued = App.instance.processingQueue.getValue();
@@ -71,7 +71,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
        .getSystemService(Context.NOTIFICATION_SERVICE))
        .cancelAll();
      // When passCount equals 2, the task's source file is deleted as well.
-     if (FlagUtils.equal(info.info.passCount, 2)) FormatUtils.deleteFile(info.info.sourceFile);
+     if (FlagUtils.matches(info.info.passCount, 2)) FormatUtils.deleteFile(info.info.sourceFile);
     }
    }
    break;

@@ -110,7 +110,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<ItemPresenter>
   binding.setNavigator(holder);
   binding.setPlayerState(this);
   // An image pill is shown when flags equal 1; any other value gets the video pill.
-  binding.titleText.setCompoundDrawablesWithIntrinsicBounds(FlagUtils.equal(info.flags, 1) ? R.drawable.pill_image : R.drawable.pill_video, 0, 0, 0);
+  binding.titleText.setCompoundDrawablesWithIntrinsicBounds(FlagUtils.matches(info.flags, 1) ? R.drawable.pill_image : R.drawable.pill_video, 0, 0, 0);
 
   com.bumptech.glide.RequestManager requests = com.bumptech.glide.Glide.with(context);
   String sourcePath = info.sourceFile.getAbsolutePath();

@@ -73,7 +73,7 @@ public final class ProcessAdapter
    {
     // Ordinal 2 opens the output, 3 and 4 queue the task again, and any other value asks before
     // removing it.
-    switch (FlagUtils.ordinal(info.pass))
+    switch (FlagUtils.statusCode(info.pass))
     {
 
      case 2:

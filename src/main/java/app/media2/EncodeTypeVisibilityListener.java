@@ -31,7 +31,7 @@ public final class EncodeTypeVisibilityListener implements RadioGroup.OnCheckedC
         View speedPanel = this.panel;
         // The panel is GONE when metadata encoding is picked or the job carries flag 1, and
         // VISIBLE otherwise.
-        int visibility = checkedId == R.id.radio_button_encode_type_metadata || FlagUtils.hasFlag(this.item.flags, 1) ? 8 : 0;
+        int visibility = checkedId == R.id.radio_button_encode_type_metadata || FlagUtils.matches(this.item.flags, 1) ? 8 : 0;
         speedPanel.setVisibility(visibility);
     }
 }

@@ -120,7 +120,7 @@ public class MediaOptionsFragment extends DialogFragment implements ControlsList
                 // ActionDialogListener with code 1.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // Items with flag type 1 are looked up among images, all others among videos.
-                    Uri collection = FlagUtils.isType(item.flags, 1) ?
+                    Uri collection = FlagUtils.matches(item.flags, 1) ?
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     Uri photoUri = ContentUris.withAppendedId(collection, item.id);
                     ArrayList<Uri> uris = new ArrayList<>(Collections.singletonList(photoUri));

@@ -40,7 +40,7 @@ public final class PreviewPrepareTask implements Runnable {
                     FormatUtils.setupMediaView(owner.mediaItem, binding.mediaLayout);
 
                     // Check if video
-                    if (!FlagUtils.isType(owner.mediaItem.flags, 2)) {
+                    if (!FlagUtils.matches(owner.mediaItem.flags, 2)) {
                         owner.loadImage();
                         return;
                     }

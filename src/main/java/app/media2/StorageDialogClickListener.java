@@ -12,12 +12,10 @@ import com.lorleto.videoflip.R;
 import com.lorleto.videoflip.fragment.FlipFragment;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import text.DateFormatHolder;
 import app.text.Texts;
 import util.FormatUtils;
 import app.video.EditJob;
 
-import java.text.SimpleDateFormat;
 
 public final class StorageDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -65,7 +63,6 @@ public final class StorageDialogClickListener implements DialogInterface.OnClick
                 // The extra failure text is added only when proceeding is still offered.
                 message = Texts.startWith(message).append(App.instance.getString(R.string.conversion_fail_text)).toString();
             }
-            SimpleDateFormat simpleDateFormat = DateFormatHolder.format;
             // The label ends with "(required/available)" in short human-readable sizes.
             label.setText((message + " (" + Formatter.formatShortFileSize(App.instance, spaceRequired) + "/" + Formatter.formatShortFileSize(App.instance, spaceAvailable) + ")"));
             container.addView(label);

@@ -4,8 +4,7 @@ import android.view.View;
 
 /**
  * View.OnClickListener that hands a click to its callback together with a fixed source id, so one
- * binding can tell its clickable views apart. kind is the id R8 gave the merged listener class;
- * only one kind (0) exists.
+ * binding can tell its clickable views apart. kind is not read: there is one kind (0).
  */
 public final class ClickListener implements View.OnClickListener {
 

@@ -1,13 +1,12 @@
 package events;
 
 /**
- * Holds the object the long-press handling works on (the media adapter). Kind 19 is the only one
- * in use.
+ * Holds the object the long-press handling works on (the media adapter).
  */
 public final class EventHandler {
     public final Object target;
 
-    public EventHandler(int kind, Object target) {
+    public EventHandler(Object target) {
         this.target = target;
     }
 }

@@ -13,7 +13,7 @@ public final class MediaObserver extends ContentObserver {
 
     public final HomeFragment fragment;
 
-    public MediaObserver(HomeFragment fragment, Handler handler, int kind) {
+    public MediaObserver(HomeFragment fragment, Handler handler) {
         super(handler);
         this.fragment = fragment;
     }

@@ -15,7 +15,7 @@ import app.media.ProcessAdapter;
 public final class PayloadReceiver extends BroadcastReceiver {
     public final ProcessingFragment fragment;
 
-    public PayloadReceiver(int kind, ProcessingFragment fragment) {
+    public PayloadReceiver(ProcessingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,13 +7,10 @@ import java.io.File;
 import util.FormatUtils;
 
 /**
- * App startup housekeeping (kind 0): deletes the temp files FormatUtils.newFile left in the cache
+ * App startup housekeeping: deletes the temp files FormatUtils.newFile left in the cache
  * dir in an earlier run. The service is not sticky, so no task of that run will read them again.
  */
 public final class StartupTask implements Runnable {
-
-    public StartupTask(int kind) {
-    }
 
     @Override
     public final void run() {

@@ -38,7 +38,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<ItemPresenter>
  implements ClickHandler, View.OnTouchListener
 {
 
- public final EventHandler itemEventHandler = new EventHandler(19, this);
+ public final EventHandler itemEventHandler = new EventHandler(this);
  public final Fragment      fragment;
  public       List<EditJob> items;
 

@@ -54,7 +54,7 @@ public class App extends Application {
         FFmpegKitConfig.setLogLevel(Level.AV_LOG_PANIC);
         // Runs on AsyncTask's shared executor, so it may overlap the ads setup below; the fields
         // it can read are assigned above.
-        AsyncTask.execute(new StartupTask(0));
+        AsyncTask.execute(new StartupTask());
         AdsSettingManager settingManager = AdsSettingManager.getInstance();
 
         // Mobile ads

@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
 
         adapter = new FolderAdapter(context);
 
-        mediaObserver = new MediaObserver(this, new Handler(Looper.getMainLooper()), 2);
+        mediaObserver = new MediaObserver(this, new Handler(Looper.getMainLooper()));
 
         (mediaAdapter = new MediaAdapter(this)).setHasStableIds(true);
 

@@ -71,7 +71,7 @@ public class ProcessingFragment extends Fragment implements ControlsListener {
     public RecyclerBinding binding;
     public Context context;
     public ProcessAdapter processAdapter;
-    public final PayloadReceiver payloadReceiver = new PayloadReceiver(4, this);
+    public final PayloadReceiver payloadReceiver = new PayloadReceiver(this);
 
     @Override
     public void onAttach(@NonNull Context context) {

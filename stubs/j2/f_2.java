@@ -1,4 +1,4 @@
-// Stand-in for the Mobile Ads SDK (an ad service, not rebuilt here): the ad request builder (merged class id 18).
+// Stand-in for the Mobile Ads SDK (an ad service, not rebuilt here): the ad request builder; the callers pass 18 as its kind, which it does not read.
 package j2;
 
 public class f_2 {

@@ -56,7 +56,7 @@ public final class ImageRequestListener implements RequestListener<Drawable> {
     public final boolean onResourceReady(Drawable object, Object model, Target<Drawable> imageTarget, DataSource source, boolean firstLoad) {
 
         // The drawable itself is unused. Any successful load only reveals the controls.
-        Drawable drawable = (Drawable) object;
+        Drawable drawable = object;
         switch (this.kind) {
             case 0:
                 showControls();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,15 +56,15 @@ public class SettingsFragment extends BottomSheetDialogFragment {
         RecyclerView recyclerView = binding.recyclerView;
                     // The three entries are fixed, so adapter changes need not resize the list.
                     recyclerView.setHasFixedSize(true);
-                    ((RecyclerView) binding.recyclerView).setAdapter(new SettingsAdapter(items));
+                    binding.recyclerView.setAdapter(new SettingsAdapter(items));
                     // App version
-                    TextView versionView = (TextView) binding.textViewVersion;
+                    TextView versionView = binding.textViewVersion;
                     String appName = App.instance.getString(R.string.app_name);
                     long freeSpace = FormatUtils.getFreeSpace();
                     // Reads as the app name, " v3.1 · ", a short size such as "1.2 GB", then the
                     // free space string.
                     versionView.setText(appName + " v3.1 \u00b7 " + Formatter.formatShortFileSize(App.instance, freeSpace) + " " + App.instance.getString(R.string.free_space));
-                    return (ConstraintLayout) binding.root;
+                    return binding.root;
     }
 
     @Override

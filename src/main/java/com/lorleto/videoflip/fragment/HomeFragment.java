@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = (MediaViewModel) new ViewModelProvider(this).get(MediaViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MediaViewModel.class);
 
         adapter = new FolderAdapter(context);
 
@@ -295,7 +295,7 @@ public class HomeFragment extends Fragment implements ControlsListener, AdapterV
         // get(position) would throw on an empty folder list.
         if (adapter.folders.size() == 0) return;
 
-        MediaRecord recs = (MediaRecord) adapter.folders.get(position);
+        MediaRecord recs = adapter.folders.get(position);
         // The check is null-safe. Selecting the folder that is already current does not reapply
         // the filter.
         if (TextUtils.equals(viewModel.folder, recs.name)) {

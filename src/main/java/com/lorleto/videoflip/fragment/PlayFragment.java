@@ -92,7 +92,7 @@ public class PlayFragment extends Fragment implements ControlsListener, TextureV
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MediaPlayerBinding bindingImpl = (MediaPlayerBinding) (binding = (MediaPlayerBinding) DataBindingUtil.inflate(
+        MediaPlayerBinding bindingImpl = (binding = (MediaPlayerBinding) DataBindingUtil.inflate(
                 inflater, R.layout.fragment_play, container, false));
         bindingImpl.listener = this;
         synchronized (bindingImpl) {

@@ -93,7 +93,7 @@ public class ProcessingFragment extends Fragment implements ControlsListener {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerBinding bindingImpl = (RecyclerBinding) (binding = (RecyclerBinding) DataBindingUtil.inflate(
+        RecyclerBinding bindingImpl = (binding = (RecyclerBinding) DataBindingUtil.inflate(
                 inflater, R.layout.fragment_processing, container, false));
         bindingImpl.listener = this;
         synchronized (bindingImpl) {

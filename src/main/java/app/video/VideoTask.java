@@ -128,7 +128,7 @@ public final class VideoTask extends androidx.databinding.BaseObservable {
                     try {
                         // If the retriever returns null or a non-number, parseInt throws and no
                         // rotate tag is written.
-                        int metadataRotation = Integer.parseInt(retriever.extractMetadata(24)) + newRotation;
+                        int metadataRotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)) + newRotation;
                         args.add("-metadata:s:v");
                         // The sum is not reduced modulo 360. For example, 90 + 90 writes
                         // "rotate=-180".

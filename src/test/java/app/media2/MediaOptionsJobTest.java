@@ -48,7 +48,7 @@ import app.video.EditJob;
 import text.DateFormatHolder;
 import util.FormatUtils;
 
-/** Job 4: the more button of a Home row opens the media options dialog and its four buttons. */
+/** The more button of a Home row opens the media options dialog and its four buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaOptionsJobTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 1: the app's own start, App then MainActivity with the navigation host. */
+/** The app's own start, App then MainActivity with the navigation host. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

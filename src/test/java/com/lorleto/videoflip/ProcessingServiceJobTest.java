@@ -33,7 +33,7 @@ import app.gallery.MediaViewModel;
 import app.video.EditJob;
 import app.video.VideoTask;
 
-/** Job 8: ProcessingService runs the queued VideoTasks with ffmpeg, one at a time, and reports them. */
+/** ProcessingService runs the queued VideoTasks with ffmpeg, one at a time, and reports them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessingServiceJobTest {
     @Rule

@@ -52,7 +52,7 @@ import app.video.EditJob;
 import app.video.VideoTask;
 import util.FormatUtils;
 
-/** Jobs 6 and 7: the Flip editor opened from Home on a clip made with ffmpeg, and Save → a queued VideoTask. */
+/** The Flip editor opened from Home on a clip made with ffmpeg, and Save → a queued VideoTask. */
 @RunWith(RobolectricTestRunner.class)
 public class FlipJobTest {
     @Rule

@@ -46,7 +46,7 @@ import app.video.EditJob;
 import util.FormatUtils;
 import w3.i_2;
 
-/** Jobs 2, 3 and 11: the Home screen, a row tap into the Flip editor, and the settings sheet. */
+/** The Home screen, a row tap into the Flip editor, and the settings sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
     @Rule

@@ -36,7 +36,7 @@ import java.time.Duration;
 import app.media2.MediaOptionsJobTest;
 import app.media2.PreviewFragment;
 
-/** Job 5 (long-press preview) and job 10 (Play screen), from Home as the app joins them. */
+/** The long-press preview and the Play screen, from Home as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobTest {
     @Rule

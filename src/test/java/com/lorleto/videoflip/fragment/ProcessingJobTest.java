@@ -42,7 +42,7 @@ import app.binding.TaskItemBinding;
 import app.video.EditJob;
 import app.video.VideoTask;
 
-/** Job 9: the Processing screen, opened from Home, follows the queue and acts on its rows. */
+/** The Processing screen, opened from Home, follows the queue and acts on its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessingJobTest {
     @Rule

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
